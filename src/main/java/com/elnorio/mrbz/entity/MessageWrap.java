@@ -1,0 +1,7 @@
+package com.elnorio.mrbz.entity;
+
+/**
+ * 消息包装类
+ */
+public class MessageWrap {
+}

@@ -1,0 +1,79 @@
+package com.elnorio.mrbz.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnorio.mrbz.R;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Two-choice picker that reports the choice to the callback as "1" or "2".
+ */
+public class SelecterPicPopup extends BasePopupWindow {
+    private View viewEmpty;
+    private TextView tvClose;
+    private TextView tve1;
+    private TextView tve2;
+    private SelecterInterfaces selecterInterfaces;
+
+    public SelecterPicPopup(Context context, SelecterInterfaces selecterInterfaces) {
+        super(context);
+        this.selecterInterfaces = selecterInterfaces;
+        // Views must be found before initCLick attaches listeners to them.
+        initView(createPopupById(R.layout.popup_selecter_pic));
+        initCLick();
+    }
+
+    /**
+     * Each button dismisses first, then calls the callback, which must not be null.
+     */
+    private void initCLick() {
+        tvClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                selecterInterfaces.cancle();
+            }
+        });
+        tve1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                selecterInterfaces.selecterType("1");
+            }
+        });
+        tve2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                selecterInterfaces.selecterType("2");
+            }
+        });
+        // Tapping the empty area dismisses without calling cancle.
+        viewEmpty.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+
+    private void initView(View view) {
+        viewEmpty = view.findViewById(R.id.view_empty);
+        tvClose = (TextView) view.findViewById(R.id.tv_close);
+        tve1 = (TextView) view.findViewById(R.id.tv_1);
+        tve2 = (TextView) view.findViewById(R.id.tv_2);
+    }
+
+    /**
+     * cancle fires only from the close button.
+     */
+    public interface SelecterInterfaces {
+        void cancle();
+
+        void selecterType(String type);
+    }
+}

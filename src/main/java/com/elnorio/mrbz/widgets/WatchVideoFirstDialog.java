@@ -1,0 +1,47 @@
+package com.elnorio.mrbz.widgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.elnorio.mrbz.R;
+
+/**
+ * Two-choice prompt: watch a video or open VIP. Each choice runs its callback first and then
+ * closes the dialog.
+ */
+public class WatchVideoFirstDialog extends Dialog {
+    public WatchVideoFirstDialog(Context context, VideoDialoInterfaces videodialoInterfaces) {
+        super(context, R.style.CustomProgressDialog);
+        // Must be non-null. It is only read when a choice is clicked, and a null makes that click
+        // throw.
+        videoDialoInterfaces=videodialoInterfaces;
+    }
+    VideoDialoInterfaces videoDialoInterfaces;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_watch_video);
+        findViewById(R.id.rl_1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                videoDialoInterfaces.watchVideo();
+                dismiss();
+            }
+        });
+        findViewById(R.id.rl_2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                videoDialoInterfaces.openVip();
+                dismiss();
+            }
+        });
+
+    }
+
+    public interface VideoDialoInterfaces {
+        public void watchVideo();
+        public void openVip();
+    }
+}
