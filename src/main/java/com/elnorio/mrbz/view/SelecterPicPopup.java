@@ -22,7 +22,8 @@ public class SelecterPicPopup extends BasePopupWindow {
         super(context);
         this.selecterInterfaces = selecterInterfaces;
         // Views must be found before initCLick attaches listeners to them.
-        initView(createPopupById(R.layout.popup_selecter_pic));
+        setContentView(createPopupById(R.layout.popup_selecter_pic));
+        initView(getContentView());
         initCLick();
     }
 

@@ -91,7 +91,7 @@ public class FeedBackActivityNew extends BaseActivity {
                 } else {
                     // Reached only when the content is 4 to 500 chars and the contact is
                     // non-empty.
-                    Toast.makeText(mContext, "反馈提交成功", Toast.LENGTH_SHORT).show();
+                    initHttp();
                 }
 
             }

@@ -53,9 +53,7 @@ public class RTBActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         String dir = getApplicationContext().getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(dir);//设置缓存
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         // Lets page audio or video start without a tap.
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webview.loadUrl("https://vring.kuyin123.com/friend/YOUR_FRIEND_ID");

@@ -48,9 +48,7 @@ public class RingToneActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         String dir = getApplicationContext().getCacheDir().getAbsolutePath();
-        webSettings.setAppCachePath(dir);//设置缓存
         webSettings.setAllowFileAccess(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webview.loadUrl("https://iring.diyring.cc/friend/YOUR_FRIEND_ID#/");
         webview.addJavascriptInterface(new KuYinExt(), "KuYinExt");
