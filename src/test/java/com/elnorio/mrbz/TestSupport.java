@@ -1,14 +1,34 @@
 package com.elnorio.mrbz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elnorio.mrbz.entity.LoginBean;
+import com.elnorio.mrbz.entity.XResult;
+import com.elnorio.mrbz.request.ApiHelper;
+import com.elnorio.mrbz.request.ApiManager;
+import com.elnorio.mrbz.request.AuthApi;
+import com.elnorio.mrbz.utils.SPUtils;
+import com.elnorio.mrbz.utils.AppPreference;
+import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +73,63 @@ public final class TestSupport {
         }
     }
 
+    /** The first clickable TextView under a view showing this text, or null. */
+    public static View withText(View view, String text) {
+        for (View v : view.getTouchables()) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        }
+        return null;
+    }
+
+    /** The activity the given one started last, checked to be of the expected class. */
+    public static Intent started(Activity activity, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** The dialog shown last, or null when none is showing. */
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * A fresh install as the system starts it: the manifest's PicassoProvider created (Robolectric creates no
+     * providers) and, as Robolectric keeps static singletons across tests, the app's stores re-opened on this
+     * test's (empty) application.
+     */
+    public static void freshInstall() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        for (Class<?> c : new Class<?>[]{AppPreference.class, SPUtils.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppPreference.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Logs a fresh random mobile in through the app's AuthApi (send code, then the server's code)
+     * and stores ACCOUNT_ID and USER_TOKEN as LoginActivity does; returns the mobile.
+     */
+    public static String login() throws Exception {
+        String mobile = "139" + (10000000 + (int) (Math.random() * 90000000));
+        AuthApi api = ApiManager.getInstance().create(AuthApi.class);
+        MediaType json = MediaType.parse("application/json; charset=utf-8");
+        JsonObject send = new JsonObject();
+        send.addProperty("appName", "WALLPAPER");
+        send.addProperty("mobile", mobile);
+        api.sendCode(RequestBody.create(json, send.toString())).execute();
+        JsonObject login = ApiHelper.baseParams();
+        login.addProperty("mobile", mobile);
+        // The running server is the one the run listener loaded, outside Robolectric's sandbox.
+        login.addProperty("verifyCode", (String) ClassLoader.getSystemClassLoader().loadClass("apiserver.ApiServer")
+                .getMethod("lastCode", String.class).invoke(null, mobile));
+        XResult result = api.login(RequestBody.create(json, login.toString())).execute().body();
+        LoginBean bean = result.convertObj(LoginBean.class);
+        SPUtils.getInstance().put("ACCOUNT_ID", bean.getAccountId());
+        SPUtils.getInstance().put("USER_TOKEN", bean.getToken());
+        return mobile;
     }
 }

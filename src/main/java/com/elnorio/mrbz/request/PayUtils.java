@@ -112,9 +112,9 @@ public class PayUtils {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult object) {
                 if (!TextUtils.isEmpty(object.result)) {
-                    // Passes on the submit result with isVip false; the receiver has to be set
-                    // through setPayInterfaces before this callback runs.
-                    payInterfaces.payType(false, object.result);
+                    // Passes on the submit result, true for WeChat Pay and false for Alipay; the
+                    // receiver has to be set through setPayInterfaces before this callback runs.
+                    payInterfaces.payType("WECHAT_PAY".equals(type), object.result);
                 } else {
                     ToastHelper.showToast("提交订单异常");
                 }

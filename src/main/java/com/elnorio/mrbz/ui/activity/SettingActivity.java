@@ -149,10 +149,10 @@ public class SettingActivity extends BaseActivity {
                 new OutLoginDialog(mContext, new OutLoginDialog.OutLoginInterfaces() {
                     @Override
                     public void agree() {
-                        // initData runs after cleanUser, so row visibility matches whatever
-                        // cleanUser leaves stored.
-                        EventBus.getDefault().post(new EventBean.OutLogin());
+                        // initData and the OutLogin subscribers run after cleanUser, so they
+                        // read the logged-out state.
                         ApiHelper.cleanUser();
+                        EventBus.getDefault().post(new EventBean.OutLogin());
                         initData();
                     }
                 }).show();
