@@ -10,7 +10,8 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * One Retrofit over ApiHelper.BASE_URI; every response body becomes an XResult.
+ * One Retrofit over ApiHelper.BASE_URI; every response body becomes an XResult. Callbacks run on
+ * the main thread, as Retrofit does on Android (named here so it holds on any VM).
  */
 public class ApiManager {
 
@@ -26,6 +27,7 @@ public class ApiManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApiHelper.BASE_URI + "/")
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new AResultConverterFactory())
                 // Callbacks touch views: they run on the main thread, also where Retrofit does not
                 // detect Android by itself.
