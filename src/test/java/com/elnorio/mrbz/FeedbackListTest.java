@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Selection;
 import android.view.View;
@@ -113,6 +114,8 @@ public class FeedbackListTest {
         long applied = Long.parseLong(SPUtils.getInstance().getString("CANCEL_TIME"));
         assertTrue(applied >= before && applied <= System.currentTimeMillis());
         assertEquals(mobile, SPUtils.getInstance().getString("USER_PHONE"));
+        Activity status = Robolectric.buildActivity(AccountCancellationActivity.class, started[0]).setup().get();
+        assertTrue(TestSupport.texts(status.getWindow().getDecorView()).contains("注销申请时间：" + AccountCancellationActivity.getDateToString(applied)));
 
         // the application is now AUDITING: the row goes straight to the status screen
         SPUtils.getInstance().put("CANCEL_TIME", "");

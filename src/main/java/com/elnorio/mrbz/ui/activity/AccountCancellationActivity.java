@@ -54,8 +54,10 @@ public class AccountCancellationActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        // "cancelTime" is read as epoch milliseconds and shown in local time.
-        tvTime.setText("注销申请时间：" + AccountCancellationActivity.getDateToString(SPUtils.getInstance().getLong("cancelTime")));
+        // The server's apply time ("CANCEL_TIME") when one is stored, else the local request's
+        // "cancelTime"; both are epoch milliseconds, shown in local time.
+        String applyTime = SPUtils.getInstance().getString("CANCEL_TIME");
+        tvTime.setText("注销申请时间：" + AccountCancellationActivity.getDateToString(applyTime.isEmpty() ? SPUtils.getInstance().getLong("cancelTime") : Long.parseLong(applyTime)));
         tvUser.setText("注销账号：" + SPUtils.getInstance().getString("USER_PHONE", ""));
     }
 
