@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.elnorio.mrbz.ui.activity.SplashActivity;
 import com.elnorio.mrbz.view.dialog.ProxyDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshInstall();
+    }
 
     @Test
     public void launcherFromManifestShowsPrivacyConsentOnFirstRun() throws Exception {

@@ -3,16 +3,31 @@ package com.elnorio.mrbz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elnorio.mrbz.entity.LoginBean;
+import com.elnorio.mrbz.request.ApiManager;
+import com.elnorio.mrbz.request.AuthApi;
+import com.elnorio.mrbz.utils.AppPreference;
+import com.elnorio.mrbz.utils.SPUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** Drives the main looper while the app's requests go to the stand-in API server. */
 public final class TestSupport {
@@ -57,5 +72,42 @@ public final class TestSupport {
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * A fresh install as the system starts it: the manifest's PicassoProvider created (Robolectric creates no
+     * providers) and, as Robolectric keeps static singletons across tests, the app's stores re-opened on this
+     * test's (empty) application.
+     */
+    public static void freshInstall() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        for (Class<?> c : new Class<?>[]{AppPreference.class, SPUtils.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppPreference.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in as LoginActivity does (code sent, the code the server sent, login) and stores ACCOUNT_ID / USER_TOKEN like it. */
+    public static void login(String mobile) throws Exception {
+        AuthApi api = ApiManager.getInstance().create(AuthApi.class);
+        MediaType json = MediaType.parse("application/json; charset=utf-8");
+        String body = "{\"appName\":\"WALLPAPER\",\"mobile\":\"" + mobile + "\"";
+        api.sendCode(RequestBody.create(json, body + "}")).execute();
+        // The server runs in the JVM's own class loader, not in Robolectric's copy of its class.
+        Object code = ClassLoader.getSystemClassLoader().loadClass("apiserver.ApiServer").getMethod("lastCode", String.class).invoke(null, mobile);
+        LoginBean bean = api.login(RequestBody.create(json, body + ",\"verifyCode\":\"" + code + "\"}"))
+                .execute().body().convertObj(LoginBean.class);
+        SPUtils.getInstance().put("ACCOUNT_ID", bean.getAccountId() + "");
+        SPUtils.getInstance().put("USER_TOKEN", bean.getToken() + "");
+    }
+
+    /**
+     * Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class that SDK 35 lacks, so the class
+     * cannot load; this empty shadow (robolectric.properties) lets the framework's WallpaperManager run as is.
+     */
+    @Implements(WallpaperManager.class)
+    public static class FrameworkWallpaperManager {
     }
 }

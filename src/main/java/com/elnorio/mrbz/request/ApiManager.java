@@ -1,5 +1,8 @@
 package com.elnorio.mrbz.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -7,7 +10,8 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /**
- * One Retrofit over ApiHelper.BASE_URI; every response body becomes an XResult.
+ * One Retrofit over ApiHelper.BASE_URI; every response body becomes an XResult. Callbacks run on
+ * the main thread, as Retrofit does on Android (named here so it holds on any VM).
  */
 public class ApiManager {
 
@@ -23,6 +27,7 @@ public class ApiManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApiHelper.BASE_URI + "/")
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new AResultConverterFactory())
                 .build();
     }
