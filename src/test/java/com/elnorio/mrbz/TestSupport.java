@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,13 +17,14 @@ import com.elnorio.mrbz.entity.XResult;
 import com.elnorio.mrbz.request.ApiHelper;
 import com.elnorio.mrbz.request.ApiManager;
 import com.elnorio.mrbz.request.AuthApi;
-import com.elnorio.mrbz.utils.SPUtils;
 import com.elnorio.mrbz.utils.AppPreference;
+import com.elnorio.mrbz.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,6 +35,9 @@ import okhttp3.RequestBody;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** Drives the main looper while the app's requests go to the stand-in API server. */
 public final class TestSupport {
@@ -131,5 +136,13 @@ public final class TestSupport {
         SPUtils.getInstance().put("ACCOUNT_ID", bean.getAccountId());
         SPUtils.getInstance().put("USER_TOKEN", bean.getToken());
         return mobile;
+    }
+
+    /**
+     * Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class that SDK 35 lacks, so the class
+     * cannot load; this empty shadow (robolectric.properties) lets the framework's WallpaperManager run as is.
+     */
+    @Implements(WallpaperManager.class)
+    public static class FrameworkWallpaperManager {
     }
 }
