@@ -1,5 +1,8 @@
 package com.elnorio.mrbz.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -24,6 +27,9 @@ public class ApiManager {
                 .baseUrl(ApiHelper.BASE_URI + "/")
                 .client(client)
                 .addConverterFactory(new AResultConverterFactory())
+                // Callbacks touch views: they run on the main thread, also where Retrofit does not
+                // detect Android by itself.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -204,8 +204,7 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
                     @Override
                     public void onLoadSuccess(Call<XResult> call, XResult response) {
                         WallpaperPage page = response.convertObj(WallpaperPage.class);
-                        // Page 1 replaces the list; later pages append. On success the empty view
-                        // keeps its visibility, and only an error or loaded ads change it.
+                        // Page 1 replaces the list; later pages append.
                         if (mCurPage == 1) {
                             mWallpapers.clear();
                         }
@@ -213,6 +212,7 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
                         obj = page.object;
                         mWallpapers.addAll(obj);
                         adapter.notifyDataSetChanged();
+                        emptyView.setVisibility(mWallpapers.size() > 0 ? View.GONE : View.VISIBLE);
                         if (!ApiHelper.isHide()) {
                             // Runs 500 ms later on the main looper, after the grid already shows
                             // the page.

@@ -121,6 +121,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String keyword = (String) parent.getItemAtPosition(position);
                 mSearchEt.setText(keyword);
+                mCurPage = 1;
                 filterWallpapers();
             }
         });
@@ -385,6 +386,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
                     TextView item = (TextView) v;
                     String keyword = item.getText().toString();
                     mSearchEt.setText(keyword);
+                    mCurPage = 1;
                     filterWallpapers();
                 }
             });
@@ -417,8 +419,10 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
         // only when text was entered.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             Keyboard.hideSoftIfPossible(mSearchEt);
-            if (mSearchEt.getText().length() > 0)
+            if (mSearchEt.getText().length() > 0) {
+                mCurPage = 1;
                 filterWallpapers();
+            }
         }
         return true;
     }
