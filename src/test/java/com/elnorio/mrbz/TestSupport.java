@@ -6,8 +6,13 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnorio.mrbz.ui.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -57,5 +62,34 @@ public final class TestSupport {
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** A fresh mobile number for a new account on the server. */
+    public static String newMobile() {
+        return "13" + String.format("%09d", (long) (Math.random() * 1e9));
+    }
+
+    /** ApiServer.lastCode of the running server: Robolectric's sandbox holds its own copy of the class. */
+    public static String lastCode(String mobile) {
+        try {
+            return (String) ClassLoader.getSystemClassLoader().loadClass("apiserver.ApiServer")
+                    .getMethod("lastCode", String.class).invoke(null, mobile);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs a fresh mobile in through the app's LoginActivity with the server's code; returns the mobile. */
+    public static String login() {
+        String mobile = newMobile();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(mobile);
+        login.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> lastCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.edt_code)).setText(lastCode(mobile));
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        return mobile;
     }
 }

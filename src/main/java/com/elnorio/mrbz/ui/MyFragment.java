@@ -435,10 +435,6 @@ public class MyFragment extends Fragment {
                 if (result.success) {
                     AccountInfoBean bean = result.convertObj(AccountInfoBean.class);
                     ApiHelper.saveUser(bean.getNickname(), bean.getMobile(), bean.getHeadImg());
-                    RequestOptions options = new RequestOptions()
-                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                            .error(R.drawable.touxiang);
-                    Glide.with(getActivity()).load(bean.getHeadImg()).apply(options).into(imgHead);
                     // IS_VIP is written before showUserInfo runs below, so the banner it picks
                     // matches the server.
                     if (bean.isVipAccount()) {
@@ -449,6 +445,11 @@ public class MyFragment extends Fragment {
                         ivVipBanner.setImageResource(R.mipmap.ic_no_vip_banner);
                     }
                     showUserInfo(bean.getVipExpireTime());
+                    // Loaded after showUserInfo: its default-head load would cancel this one.
+                    RequestOptions options = new RequestOptions()
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                            .error(R.drawable.touxiang);
+                    Glide.with(getActivity()).load(bean.getHeadImg()).apply(options).into(imgHead);
                 } else {
                     ToastHelper.showToast("" + result.errorMsg);
                 }
