@@ -22,6 +22,7 @@ import com.elnorio.mrbz.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
@@ -102,24 +103,39 @@ public final class TestSupport {
     /**
      * A fresh install as the system starts it: the manifest's PicassoProvider created (Robolectric creates no
      * providers) and, as Robolectric keeps static singletons across tests, the app's stores re-opened on this
-     * test's (empty) application.
+     * test's (empty) application and EventBus without the subscribers of earlier tests.
      */
     public static void freshInstall() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        for (Class<?> c : new Class<?>[]{AppPreference.class, SPUtils.class}) {
-            Field f = c.getDeclaredField("instance");
+        for (Class<?> c : new Class<?>[]{AppPreference.class, SPUtils.class, EventBus.class}) {
+            Field f = c.getDeclaredField(c == EventBus.class ? "defaultInstance" : "instance");
             f.setAccessible(true);
             f.set(null, null);
         }
         AppPreference.init(RuntimeEnvironment.getApplication());
     }
 
+    /** A fresh mobile number for a new account on the server. */
+    public static String newMobile() {
+        return "139" + (10000000 + (int) (Math.random() * 90000000));
+    }
+
+    /** ApiServer.lastCode of the running server: the run listener loaded it outside Robolectric's sandbox. */
+    public static String lastCode(String mobile) {
+        try {
+            return (String) ClassLoader.getSystemClassLoader().loadClass("apiserver.ApiServer")
+                    .getMethod("lastCode", String.class).invoke(null, mobile);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
-     * Logs a fresh random mobile in through the app's AuthApi (send code, then the server's code)
-     * and stores ACCOUNT_ID and USER_TOKEN as LoginActivity does; returns the mobile.
+     * Logs a fresh mobile in through the app's AuthApi (send code, then the server's code) and
+     * stores ACCOUNT_ID and USER_TOKEN as LoginActivity does; returns the mobile.
      */
     public static String login() throws Exception {
-        String mobile = "139" + (10000000 + (int) (Math.random() * 90000000));
+        String mobile = newMobile();
         AuthApi api = ApiManager.getInstance().create(AuthApi.class);
         MediaType json = MediaType.parse("application/json; charset=utf-8");
         JsonObject send = new JsonObject();
@@ -128,9 +144,7 @@ public final class TestSupport {
         api.sendCode(RequestBody.create(json, send.toString())).execute();
         JsonObject login = ApiHelper.baseParams();
         login.addProperty("mobile", mobile);
-        // The running server is the one the run listener loaded, outside Robolectric's sandbox.
-        login.addProperty("verifyCode", (String) ClassLoader.getSystemClassLoader().loadClass("apiserver.ApiServer")
-                .getMethod("lastCode", String.class).invoke(null, mobile));
+        login.addProperty("verifyCode", lastCode(mobile));
         XResult result = api.login(RequestBody.create(json, login.toString())).execute().body();
         LoginBean bean = result.convertObj(LoginBean.class);
         SPUtils.getInstance().put("ACCOUNT_ID", bean.getAccountId());
