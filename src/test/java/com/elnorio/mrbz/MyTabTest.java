@@ -57,7 +57,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void showsLoginStateAndServerVipFlag() {
+    public void showsLoginStateAndServerVipFlag() throws Exception {
         ActivityController<MainActivity> tab = myTab();
         MainActivity main = tab.get();
         TextView name = main.findViewById(R.id.tv_btn_to_login);
