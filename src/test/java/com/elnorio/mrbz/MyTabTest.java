@@ -70,6 +70,7 @@ public class MyTabTest {
         assertEquals(SettingActivity.class.getName(), opens(main, R.id.llt_setting));
 
         String mobile = TestSupport.login();
+        tab.pause().resume();
         TestSupport.waitFor(() -> mobile.equals(name.getText().toString()));
         assertEquals(View.GONE, desc.getVisibility());
         // The avatar is the server's head image, loaded into the head view.
