@@ -52,7 +52,6 @@ public class RTBActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        String dir = getApplicationContext().getCacheDir().getAbsolutePath();
         webSettings.setAllowFileAccess(true);
         // Lets page audio or video start without a tap.
         webSettings.setMediaPlaybackRequiresUserGesture(false);

@@ -47,7 +47,6 @@ public class RingToneActivity extends BaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        String dir = getApplicationContext().getCacheDir().getAbsolutePath();
         webSettings.setAllowFileAccess(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webview.loadUrl("https://iring.diyring.cc/friend/YOUR_FRIEND_ID#/");

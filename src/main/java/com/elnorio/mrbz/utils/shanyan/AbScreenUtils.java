@@ -3,13 +3,15 @@ package com.elnorio.mrbz.utils.shanyan;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.elnorio.mrbz.utils.DisplayHelper;
+
 /**
  * Screen sizes for the one-key login page layout.
  */
 public class AbScreenUtils {
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayHelper.dp2px(context, dp);
     }
 
     /**
