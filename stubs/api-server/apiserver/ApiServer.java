@@ -63,6 +63,7 @@ public class ApiServer {
     static final String[] IMAGES = {"red", "green", "blue", "gold"};
     static final String[] URL_KEYS = {"thumbImageUrl", "smallImageUrl", "fullImageUrl",
             "thirdThumbImageUrl", "thirdSmallImageUrl", "thirdFullImageUrl"};
+    static final String RELEASE_NOTE = "修复已知问题，优化使用体验";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     // Merchant ids of this stand-in's pay channels (no billing service behind them).
     static final String ALIPAY_APP_ID = "2021000000000000", WX_APP_ID = "wx0000000000000000", WX_PARTNER = "1600000000";
@@ -294,6 +295,11 @@ public class ApiServer {
             b = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                     + title + "</h3><p>" + text + "</p></body></html>").getBytes(UTF_8);
             type = "text/html; charset=utf-8";
+        } else if (path.matches("/release/[0-9.]+\\.html")) {
+            String v = path.substring(9, path.length() - 5);
+            b = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + v + "</title></head><body><h3>版本 " + v
+                    + "</h3><p>" + RELEASE_NOTE + "</p></body></html>").getBytes(UTF_8);
+            type = "text/html; charset=utf-8";
         }
         if (b == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
         else send(ex, 200, type, b);
@@ -305,7 +311,7 @@ public class ApiServer {
         switch (path) {
             case "/wallpaper/common/base":
                 return obj("collectionList", collections.stream().map(c -> out(c, r)).collect(Collectors.toList()),
-                        "hotSearchList", hotSearch());
+                        "hotSearchList", hotSearch(), "versionInfo", versionInfo(r));
             case "/wallpaper/photo/listByType": {
                 String type = r.s("type");
                 return page(find(w -> isPublic(w) && (type == null || type.equals(w.getString("type")))), r);
@@ -608,5 +614,15 @@ public class ApiServer {
                 .filter(l -> !l.isEmpty()).forEach(l -> count.merge(l, 1, Integer::sum));
         return count.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue()).limit(8)
                 .map(Map.Entry::getKey).collect(Collectors.toList());
+    }
+
+    /**
+     * The latest release this server announces: apiserver.version (default: the version the app
+     * sends, so no upgrade is offered) and apiserver.forceUp; its link is the release page.
+     */
+    static JSONObject versionInfo(Req r) {
+        String v = System.getProperty("apiserver.version", r.s("version"));
+        return obj("version", v, "title", "发现新版本", "content", RELEASE_NOTE, "linkUrl", r.base() + "/release/" + v + ".html",
+                "forceUp", Boolean.getBoolean("apiserver.forceUp"));
     }
 }

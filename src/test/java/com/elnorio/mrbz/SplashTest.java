@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -61,6 +62,8 @@ public class SplashTest {
         // The version check 500 ms later finds no newer version: its UpDateMessage records the agreement.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(AppPreference.getInstance().getPrivacyAgreed());
+        // Umeng's init finds its asms module: no "SDK 初始化失败" toast.
+        assertNull(ShadowToast.getLatestToast());
 
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(TestSupport.shownDialog());

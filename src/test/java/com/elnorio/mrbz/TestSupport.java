@@ -37,8 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 /** Drives the main looper while the app's requests go to the stand-in API server. */
 public final class TestSupport {

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 
 import com.elnorio.mrbz.advertissdk.ChapingAdModel;
 import com.elnorio.mrbz.entity.XVersion;
+import com.elnorio.mrbz.request.ApiHelper;
 import com.elnorio.mrbz.ui.activity.MainActivity;
 import com.elnorio.mrbz.utils.AppPreference;
 import com.elnorio.mrbz.utils.SPUtils;
@@ -50,6 +51,8 @@ public class VersionCheckTest {
     public void tearDown() {
         // Leaves no MainActivity subscribed to EventBus's UpDateMessage.
         for (ActivityController<MainActivity> c : opened) c.pause().stop().destroy();
+        System.clearProperty("apiserver.version");
+        System.clearProperty("apiserver.forceUp");
     }
 
     private MainActivity open() {
@@ -58,20 +61,29 @@ public class VersionCheckTest {
         return c.get();
     }
 
+    /** The server announces this release; the app's own base load (as on the splash) stores it. */
+    private static void announce(String version, boolean forceUp) {
+        System.setProperty("apiserver.version", version);
+        System.setProperty("apiserver.forceUp", String.valueOf(forceUp));
+        boolean[] loaded = {false};
+        ApiHelper.loadBaseInfo2(isOpenAd -> loaded[0] = true);
+        TestSupport.waitFor(() -> loaded[0]);
+    }
+
     @Test
-    public void newerStoredVersionAsksToUpgradeHalfASecondAfterStart() {
-        AppPreference.getInstance().setVersionInfo("{\"version\":\"1.0.1\",\"content\":\"修复问题\",\"forceUp\":false,\"linkUrl\":\"https://example.com/app.apk\"}");
+    public void announcedNewerVersionAsksToUpgradeHalfASecondAfterStart() {
+        announce("1.0.1", false);
         MainActivity main = open();
         looper.idleFor(Duration.ofMillis(400));
         assertNull(TestSupport.shownDialog());
         looper.idleFor(Duration.ofMillis(100));
         Dialog dialog = TestSupport.shownDialog();
         assertNotNull(dialog);
-        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).containsAll(List.of("发现新版本 V1.0.1", "修复问题", "以后再说", "立即更新")));
-        // upgrade: the link opens (no store for this brand), the dialog stays
+        assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).containsAll(List.of("发现新版本 V1.0.1", "修复已知问题，优化使用体验", "以后再说", "立即更新")));
+        // upgrade: the server's release page opens (no store for this brand), the dialog stays
         dialog.findViewById(R.id.tv_upgrade).performClick();
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("https://example.com/app.apk", link.getDataString());
+        assertEquals("https://api.wallpaper.example/release/1.0.1.html", link.getDataString());
         assertTrue(dialog.isShowing());
         // cancel: closes, remembers the version, and it is not offered again
         dialog.findViewById(R.id.tv_cancel).performClick();
@@ -81,17 +93,17 @@ public class VersionCheckTest {
         assertNull(TestSupport.shownDialog());
 
         // forced: only the force button, back does not close it, shown on every check
-        AppPreference.getInstance().setVersionInfo("{\"version\":\"2.0.0\",\"forceUp\":true,\"linkUrl\":\"https://example.com/v2.apk\"}");
+        announce("2.0.0", true);
         SPUtils.getInstance().put("upVersion", "2.0.0");
         new XVersion().checkNow(main);
         Dialog forced = TestSupport.shownDialog();
         assertNotNull(forced);
-        assertEquals(List.of("发现新版本 V2.0.0", "立即更新"), TestSupport.texts(forced.getWindow().getDecorView()));
+        assertEquals(List.of("发现新版本 V2.0.0", "修复已知问题，优化使用体验", "立即更新"), TestSupport.texts(forced.getWindow().getDecorView()));
         forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(forced.isShowing());
         forced.findViewById(R.id.tv_force_upgrade).performClick();
-        assertEquals("https://example.com/v2.apk", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("https://api.wallpaper.example/release/2.0.0.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -206,7 +206,9 @@ public class ViewerTest {
         TestSupport.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent set = shadowOf(viewer).getNextStartedActivity();
         Intent inner = set.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri uri = inner != null ? inner.getData() : set.getData();
+        Intent target = inner != null ? inner : set;
+        assertTrue((target.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = target.getData();
         assertEquals("content", uri.getScheme());
         assertEquals("com.elnorio.mrbz.fileprovider", uri.getAuthority());
         assertEquals(2, dcim.listFiles().length);

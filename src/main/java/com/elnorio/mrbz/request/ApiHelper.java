@@ -124,6 +124,7 @@ public class ApiHelper {
                 AppPreference.getInstance().setClassification(collectionList);
                 String hotSearch = jsonObject.getString("hotSearchList");
                 AppPreference.getInstance().setHotSearch(hotSearch);
+                AppPreference.getInstance().setVersionInfo(jsonObject.getString("versionInfo"));
                 String localPackageName = getVersionName(XApplication.getInstance());
 
                 // 广告始终隐藏

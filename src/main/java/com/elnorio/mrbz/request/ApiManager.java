@@ -27,7 +27,6 @@ public class ApiManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApiHelper.BASE_URI + "/")
                 .client(client)
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(new AResultConverterFactory())
                 // Callbacks touch views: they run on the main thread, also where Retrofit does not
                 // detect Android by itself.

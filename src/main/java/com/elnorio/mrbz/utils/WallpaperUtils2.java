@@ -19,9 +19,10 @@ public class WallpaperUtils2 {
             intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
+            // The crop intent holds the read grant already; the chooser takes it from its target.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent = Intent.createChooser(intent, "设置壁纸");
         }
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }
