@@ -273,7 +273,13 @@ public class ApiServer {
         }
     }
 
-    /** GET: the shipped images (/img/NAME.png), uploaded files (/upload/...), the two agreement pages. */
+    /** A plain HTML page: the title as its heading, the text as one paragraph. */
+    static byte[] page(String title, String text) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>").getBytes(UTF_8);
+    }
+
+    /** GET: the shipped images (/img/NAME.png), uploaded files (/upload/...), the two agreement pages, the release page. */
     private static void serveFile(HttpExchange ex, String path) throws IOException {
         byte[] b = null;
         String type = "image/png";
@@ -292,13 +298,10 @@ public class ApiServer {
             String title = user ? "用户协议" : "隐私政策";
             String text = user ? "使用本应用即表示您同意遵守本协议。您上传的壁纸须为本人作品或已获授权，不得含有违法或侵权内容。"
                     : "我们仅收集提供服务所需的信息（手机号、设备标识），用于登录、下载与反馈，不向第三方出售您的信息。您可在设置中申请注销账号。";
-            b = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                    + title + "</h3><p>" + text + "</p></body></html>").getBytes(UTF_8);
+            b = page(title, text);
             type = "text/html; charset=utf-8";
         } else if (path.matches("/release/[0-9.]+\\.html")) {
-            String v = path.substring(9, path.length() - 5);
-            b = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + v + "</title></head><body><h3>版本 " + v
-                    + "</h3><p>" + RELEASE_NOTE + "</p></body></html>").getBytes(UTF_8);
+            b = page("版本 " + path.substring(9, path.length() - 5), RELEASE_NOTE);
             type = "text/html; charset=utf-8";
         }
         if (b == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
