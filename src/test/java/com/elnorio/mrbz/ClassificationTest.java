@@ -76,4 +76,19 @@ public class ClassificationTest {
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.pull_refresh_grid)).getAdapter().getItemCount());
         assertTrue(TestSupport.texts(empty).contains("点击重新加载"));
     }
+
+    @Test
+    public void reloadAfterAFailedLoadShowsTheGridWithoutTheEmptyView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class)
+                .putExtra("collection_id", "2").putExtra("title", "动漫");
+        Runnable online = TestSupport.useClient(TestSupport.offline());
+        ClassificationActivity activity = Robolectric.buildActivity(ClassificationActivity.class, intent).setup().get();
+        View empty = activity.findViewById(R.id.view_empty);
+        TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        online.run();
+        activity.findViewById(R.id.iv_reload).performClick();
+        RecyclerView grid = activity.findViewById(R.id.pull_refresh_grid);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 12);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
 }

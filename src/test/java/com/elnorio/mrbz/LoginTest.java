@@ -17,6 +17,7 @@ import com.elnorio.mrbz.entity.EventBean;
 import com.elnorio.mrbz.ui.activity.LoginActivity;
 import com.elnorio.mrbz.ui.activity.MainActivity;
 import com.elnorio.mrbz.utils.SPUtils;
+import com.elnorio.mrbz.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -118,5 +119,16 @@ public class LoginTest {
         TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertTrue(SPUtils.getInstance().getString("ACCOUNT_ID").isEmpty());
+    }
+
+    @Test
+    public void loadingDialogShowsTheMessageItIsGivenEachTime() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoadingDialog dialog = new LoadingDialog(login);
+        for (String message : new String[]{"登录中", "上传中"}) {
+            dialog.show(message);
+            assertEquals(message, ((TextView) dialog.findViewById(R.id.logding_tv)).getText().toString());
+            dialog.dismiss();
+        }
     }
 }

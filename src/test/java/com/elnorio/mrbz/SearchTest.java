@@ -123,5 +123,17 @@ public class SearchTest {
         assertEquals(21, history().size());
         assertEquals(stored, history());
         assertEquals("new", list.getItemAtPosition(0));
+
+        // A search without results shows the empty state in place of the ad row; results hide it.
+        View empty = activity.findViewById(R.id.view_empty);
+        View adRow = activity.findViewById(R.id.iv_listitem_express);
+        TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, adRow.getVisibility());
+        et.setText("星空");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView grid = activity.findViewById(R.id.pull_refresh_grid);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 15);
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, adRow.getVisibility());
     }
 }

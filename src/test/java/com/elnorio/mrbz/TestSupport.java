@@ -29,9 +29,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.UnknownHostException;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +114,31 @@ public final class TestSupport {
             f.set(null, null);
         }
         AppPreference.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Sends the app's requests (ApiManager's Retrofit as it is built) through the given client until the
+     * returned Runnable puts the app's own client back.
+     */
+    public static Runnable useClient(OkHttpClient client) throws Exception {
+        Field f = ApiManager.class.getDeclaredField("retrofit");
+        f.setAccessible(true);
+        Retrofit online = (Retrofit) f.get(ApiManager.getInstance());
+        f.set(ApiManager.getInstance(), online.newBuilder().client(client).build());
+        return () -> {
+            try {
+                f.set(ApiManager.getInstance(), online);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    /** A client without network: the phone cannot resolve the server's name. */
+    public static OkHttpClient offline() {
+        return new OkHttpClient.Builder().dns(host -> {
+            throw new UnknownHostException(host);
+        }).build();
     }
 
     /** A fresh mobile number for a new account on the server. */

@@ -71,8 +71,12 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 NativeExpressADView adView = mWallpaper.get(position).gdtad;
                 adView.render();
                 // A recycled container may still hold another item's ad, so it is cleared before
-                // adding.
+                // adding; this ad may still sit in an earlier holder's container, so it leaves that
+                // one first.
                 holderex.videoView.removeAllViews();
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 holderex.videoView.addView(adView);
             }
         }

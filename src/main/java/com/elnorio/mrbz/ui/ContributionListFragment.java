@@ -229,6 +229,8 @@ public class ContributionListFragment extends BaseFragment {
 
     private void loadWallpapers() {
 
+        // The page this request asks for: the counter may move on before the reply arrives.
+        final int requestPage = mCurPage;
         JsonObject params = ApiHelper.baseParams();
         params.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
         params.addProperty("appName", "WALLPAPER");
@@ -246,7 +248,7 @@ public class ContributionListFragment extends BaseFragment {
                         WallpaperPage wallpaperPage = object.convertObj(WallpaperPage.class);
                         // Clearing only on page 1 keeps the earlier pages when a later page is
                         // appended.
-                        if (mCurPage == 1) {
+                        if (requestPage == 1) {
                             mWallpapers.clear();
                             if (wallpaperPage.object.size() <= 0) {
                                 rlEmpty.setVisibility(View.VISIBLE);
@@ -262,6 +264,10 @@ public class ContributionListFragment extends BaseFragment {
                     @Override
                     public void onLoadError(String errmsg) {
                         LogUtils.e(TAG, errmsg);
+                        // A failed later page is asked for again by the next load-more.
+                        if (requestPage > 1 && mCurPage == requestPage) {
+                            mCurPage--;
+                        }
                         // A failed page keeps whatever is already shown; the empty view appears
                         // only when nothing has loaded.
                         rlEmpty.setVisibility(mWallpapers.size() > 0 ? View.GONE : View.VISIBLE);

@@ -731,6 +731,7 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onLoadError(String msg) {
+                        ToastHelper.showToast(msg);
                     }
                 });
     }

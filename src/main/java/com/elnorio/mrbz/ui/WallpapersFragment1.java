@@ -117,7 +117,7 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
                 // The footer spinner closes at once, not when the response arrives.
                 refreshlayout.finishLoadMore();
                 // Pages are 1-based. The next request asks for the page after the last one
-                // requested.
+                // requested that did not fail.
                 mCurPage++;
                 loadWallpapers();
             }
@@ -151,6 +151,8 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
     }
 
     private void loadWallpapers() {
+        // The page this request asks for: the counter may move on before the reply arrives.
+        final int requestPage = mCurPage;
         JsonObject jsonObject = ApiHelper.baseParams();
         jsonObject.addProperty("packageName", "mkxm");
         jsonObject.addProperty("type", mType);
@@ -166,7 +168,7 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
                 // Only page 1 replaces the list; later pages append. An empty page 1 keeps the
                 // current items and shows the empty view, and the visibility check below then
                 // recomputes it from the whole list.
-                if (mCurPage == 1) {
+                if (requestPage == 1) {
                     if (page.object.size() <= 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
@@ -194,6 +196,10 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
             @Override
             public void onLoadError(String message) {
                 LogUtils.e(TAG, message);
+                // A failed later page is asked for again by the next load-more.
+                if (requestPage > 1 && mCurPage == requestPage) {
+                    mCurPage--;
+                }
                 // On error the items already shown stay. The empty view appears only when there
                 // are none.
                 emptyView.setVisibility(mWallpapers.size() > 0 ? View.GONE : View.VISIBLE);
@@ -269,6 +275,13 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending ad request is dropped, and the ad views that were loaded are released.
+        mHandler.removeCallbacksAndMessages(null);
+        for (Wallpaper wallpaper : mWallpapers) {
+            if (wallpaper.gdtad != null) {
+                wallpaper.gdtad.destroy();
+            }
+        }
     }
 
 }

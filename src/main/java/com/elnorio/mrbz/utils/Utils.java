@@ -35,7 +35,7 @@ public class Utils {
         Uri mUri1 = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
         Uri mUri2 = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
 
-        String id = "";
+        String id = null;
         Uri newUri = null;
         try {
             ContentValues values = new ContentValues();
@@ -52,10 +52,11 @@ public class Utils {
             Cursor cursor = context.getContentResolver().query(uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null);
 
-            // If the path has no row yet, id keeps its initial value.
+            // If the path has no row yet, id stays null, which no default's last segment equals.
             if (cursor.moveToFirst()) {
                 id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             }
+            cursor.close();
             // Deleting before inserting leaves the path with a single row. The old id was read
             // first, because it cannot be looked up afterwards.
             context.getContentResolver().delete(uri,

@@ -53,12 +53,14 @@ public class LoadingDialog extends Dialog {
     }
 
     public void show(String msg) {
+        // Runs onCreate on the first call, so the views exist to take the message.
+        create();
         if (textView != null) {
             textView.setText(msg);
             progressBar.setVisibility(View.VISIBLE);
             mImageView.setVisibility(View.GONE);
         }
-        show();
+        super.show();
     }
 
     /**

@@ -104,8 +104,12 @@ public class WallpaperAdapter extends BaseAdapter {
                 // Ad entries must carry a non-null gdtad, or this line throws.
                 NativeExpressADView adView = mDataList.get(position).gdtad;
                 adView.render();
-                // Empties the container so it holds only this ad view.
+                // Empties the container so it holds only this ad view, which leaves the row it
+                // was shown in before.
                 mAdHolder.videoView.removeAllViews();
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 mAdHolder.videoView.addView(adView);
 
 

@@ -192,6 +192,8 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
     }
 
     private void loadByClassification() {
+        // The page this request asks for: the counter may move on before the reply arrives.
+        final int requestPage = mCurPage;
         JsonObject jsonObject = ApiHelper.baseParams();
         jsonObject.addProperty("packageName", "mkxm");
         jsonObject.addProperty("collectionId", mCollectionId);
@@ -205,7 +207,7 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
                     public void onLoadSuccess(Call<XResult> call, XResult response) {
                         WallpaperPage page = response.convertObj(WallpaperPage.class);
                         // Page 1 replaces the list; later pages append.
-                        if (mCurPage == 1) {
+                        if (requestPage == 1) {
                             mWallpapers.clear();
                         }
                         // Kept for the ad callback, which copies fields from its first element.
@@ -233,6 +235,10 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
                     @Override
                     public void onLoadError(String message) {
                         LogUtils.e(TAG, message);
+                        // A failed later page is asked for again by the next load-more.
+                        if (requestPage > 1 && mCurPage == requestPage) {
+                            mCurPage--;
+                        }
                         // Any failed page, including a later one, shows the empty view.
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -243,6 +249,11 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
         nativeExpressAD = new NativeExpressAD(mContext, new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), "YOUR_GDT_POS_ID", new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
+                // The ad items copy their display fields from the first wallpaper of the page, and
+                // a later page may have come back empty by now.
+                if (obj == null || obj.isEmpty()) {
+                    return;
+                }
                 // Ads are appended after the page just added.
                 for (int i = 0; i < list.size(); i++) {
                     NativeExpressADView ad = list.get(i);
@@ -303,6 +314,18 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
     @Override
     protected int getContentViewId() {
         return R.layout.activity_classification;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending ad request is dropped, and the ad views that were loaded are released.
+        mHandler.removeCallbacksAndMessages(null);
+        for (Wallpaper wallpaper : mWallpapers) {
+            if (wallpaper.gdtad != null) {
+                wallpaper.gdtad.destroy();
+            }
+        }
     }
 
 }

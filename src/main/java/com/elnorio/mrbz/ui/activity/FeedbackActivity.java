@@ -101,6 +101,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onLoadError(String msg) {
                 LogUtils.e(TAG, msg);
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onLoadError(String errorMsg) {
-
+                ToastHelper.showToast(errorMsg);
             }
 
         });

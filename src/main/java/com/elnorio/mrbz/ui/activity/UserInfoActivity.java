@@ -289,7 +289,7 @@ public class UserInfoActivity extends BaseActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(mContext, "com.elnorio.mrbz.fileprovider", new File(parse.getPath()));
                         } else {
-                            imageUri = parse;
+                            imageUri = Uri.fromFile(new File(parse.getPath()));
                         }
 
                         UCrop.of(imageUri, cropImageUri)
@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void uploadImage(File file) {
 
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part requestBody = MultipartBody.Part.createFormData("multipartFile", file.getName(), fileBody);
 
 

@@ -291,7 +291,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
         iad.loadAD();
         // Shows the interstitial 3 s after loading starts, but only if the activity is not
         // finishing by then.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (iad != null && !WallpaperSearchActivity.this.isFinishing()) {
@@ -471,6 +471,8 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
             return;
         }
         saveKeyword(keyword);
+        // The page this request asks for: the counter may move on before the reply arrives.
+        final int requestPage = mCurPage;
         JsonObject body = ApiHelper.baseParams();
         body.addProperty("packageName", "mkxm");
         body.addProperty("keyword", keyword);
@@ -485,12 +487,11 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
                 WallpaperPage page = result.convertObj(WallpaperPage.class);
                 // Page 1 replaces the grid contents, while later pages are appended. Refresh and
                 // new searches therefore must reset mCurPage to 1 before calling filterWallpapers.
-                if (mCurPage == 1) {
+                // A first page without items shows the empty state in place of the ad row.
+                if (requestPage == 1) {
                     mWallpapers.clear();
-                    if (Utils.isEmpty(page.object)) {
-                        mDefaultEmptyView.setVisibility(View.GONE);
-                        videoView.setVisibility(View.GONE);
-                    }
+                    mDefaultEmptyView.setVisibility(Utils.isEmpty(page.object) ? View.VISIBLE : View.GONE);
+                    videoView.setVisibility(Utils.isEmpty(page.object) ? View.GONE : View.VISIBLE);
                 }
                 // The delayed runnable below reads this field when it runs 500 ms later, not when
                 // it is posted. A response arriving in between decides whether loadYlh is called.
@@ -523,6 +524,10 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
             @Override
             public void onLoadError(String message) {
                 LogUtils.e(TAG, message);
+                // A failed later page is asked for again by the next load-more.
+                if (requestPage > 1 && mCurPage == requestPage) {
+                    mCurPage--;
+                }
             }
 
 
@@ -602,7 +607,16 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // Pending ad requests and the interstitial's show are dropped, and the ads are released.
+        mHandler.removeCallbacksAndMessages(null);
+        if (iad != null) {
+            iad.destroy();
+        }
+        for (Wallpaper wallpaper : mWallpapers) {
+            if (wallpaper.gdtad != null) {
+                wallpaper.gdtad.destroy();
+            }
+        }
     }
 
     @Override
