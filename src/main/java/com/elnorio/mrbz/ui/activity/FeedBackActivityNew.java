@@ -155,8 +155,8 @@ public class FeedBackActivityNew extends BaseActivity {
         ApiManager.getInstance().create(AuthApi.class).feedback(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jo.toString())).enqueue(new XCallback<XResult>() {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult xResult) {
-                // The screen closes only on success. On error the message is just logged and the
-                // entered text stays.
+                // The screen closes only on success. On error the message is shown and the entered
+                // text stays.
                 ToastHelper.showToast("感谢您的反馈～");
                 finish();
             }
@@ -164,6 +164,7 @@ public class FeedBackActivityNew extends BaseActivity {
             @Override
             public void onLoadError(String msg) {
                 LogUtils.e("asd", msg);
+                ToastHelper.showToast(msg);
             }
         });
     }
