@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -91,7 +92,7 @@ public class HomeTest {
         settle(15);
         Runnable online = TestSupport.useClient(TestSupport.offline());
         refresh.autoLoadMore();
-        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("WallpapersFragment1").isEmpty());
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("WallpapersFragment1").stream().anyMatch(l -> l.type == Log.ERROR));
         online.run();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
 import com.elnorio.mrbz.request.ApiHelper;
-import com.elnorio.mrbz.request.ApiManager;
 import com.elnorio.mrbz.ui.activity.FeedBackActivityNew;
 import com.elnorio.mrbz.ui.activity.LoginActivity;
 import com.elnorio.mrbz.ui.activity.MainActivity;
@@ -27,11 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
@@ -94,7 +89,7 @@ public class MyTabTest {
         TestSupport.login();
         MainActivity main = myTab().get();
         main.findViewById(R.id.llt_open_vip).performClick();
-        settle();
+        TestSupport.requestsDone(); // the VIP sheet shows no sign of its product list
         TestSupport.shownDialog().findViewById(R.id.tv_buy).performClick();
         TestSupport.waitFor(() -> TestSupport.shownDialog() instanceof PayMethodDialog);
         assertTrue(TestSupport.texts(TestSupport.shownDialog().getWindow().getDecorView())
@@ -104,14 +99,5 @@ public class MyTabTest {
         assertTrue(SPUtils.getInstance().getString("ORDER_ID").startsWith("WP"));
         assertFalse(SPUtils.getInstance().getBoolean("IS_VIP"));
         assertEquals(R.mipmap.ic_no_vip_banner, banner(main));
-    }
-
-    /** Lets the requests in flight come back: the VIP sheet shows no sign of its product list. */
-    private static void settle() throws Exception {
-        Field field = ApiManager.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Dispatcher d = ((OkHttpClient) ((Retrofit) field.get(ApiManager.getInstance())).callFactory()).dispatcher();
-        TestSupport.waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        TestSupport.waitFor(() -> true);
     }
 }

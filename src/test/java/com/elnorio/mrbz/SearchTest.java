@@ -103,7 +103,7 @@ public class SearchTest {
     }
 
     @Test
-    public void historyMovesRepeatsToTheFrontAndDropsTheLastPast21() {
+    public void historyMovesRepeatsToTheFrontAndDropsTheLastPast21() throws Exception {
         List<String> stored = new ArrayList<>();
         for (int i = 0; i < 21; i++) stored.add("k" + i);
         AppPreference.getInstance().setSearchHistory(JSON.toJSONString(stored));
@@ -127,7 +127,8 @@ public class SearchTest {
         // A search without results shows the empty state in place of the ad row; results hide it.
         View empty = activity.findViewById(R.id.view_empty);
         View adRow = activity.findViewById(R.id.iv_listitem_express);
-        TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        TestSupport.requestsDone();
+        assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, adRow.getVisibility());
         et.setText("星空");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.net.UnknownHostException;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -132,6 +133,15 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         };
+    }
+
+    /** Lets the app's requests in flight come back and their replies run. */
+    public static void requestsDone() throws Exception {
+        Field field = ApiManager.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) ((Retrofit) field.get(ApiManager.getInstance())).callFactory()).dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        waitFor(() -> true);
     }
 
     /** A client without network: the phone cannot resolve the server's name. */
