@@ -26,14 +26,12 @@ public class XResult {
     //result json 转对象
     public <T> T convertObj(Class<T> tClass) {
         // Parsed with fastjson into the given class.
-        T obj = JSON.parseObject(result, tClass);
-        return obj;
+        return JSON.parseObject(result, tClass);
     }
 
     //result json array 转 List
     public <T> List<T> convertList(Type type) {
         // Parsed with Gson using the caller's Type. The cast to List<T> is unchecked.
-        List<T> list = gson.fromJson(result, type);
-        return list;
+        return gson.fromJson(result, type);
     }
 }

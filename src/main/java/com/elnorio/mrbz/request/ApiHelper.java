@@ -96,10 +96,9 @@ public class ApiHelper {
     public static boolean isHide() {
         // IS_AD_HIDE defaults to true, so ads count as hidden until false is stored. VIP status
         // also hides them.
-        boolean isAdhide = SPUtils.getInstance().getBoolean(IS_AD_HIDE, true);
+        boolean isAdHide = SPUtils.getInstance().getBoolean(IS_AD_HIDE, true);
         // 隐藏广告 & 是会员隐藏广告
-        boolean isHideAd = isAdhide || SPUtils.getInstance().getBoolean(IS_VIP, false);
-        return isHideAd;
+        return isAdHide || SPUtils.getInstance().getBoolean(IS_VIP, false);
     }
 
     /**
@@ -125,7 +124,6 @@ public class ApiHelper {
                 String hotSearch = jsonObject.getString("hotSearchList");
                 AppPreference.getInstance().setHotSearch(hotSearch);
                 AppPreference.getInstance().setVersionInfo(jsonObject.getString("versionInfo"));
-                String localPackageName = getVersionName(XApplication.getInstance());
 
                 // 广告始终隐藏
                 SPUtils.getInstance().put(IS_AD_HIDE, true);

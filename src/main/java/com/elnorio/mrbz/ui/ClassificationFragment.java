@@ -69,8 +69,7 @@ public class ClassificationFragment extends Fragment implements View.OnClickList
         rcvPages.setLayoutManager(new GridLayoutManager(getContext(), 2));
         rcvPages.setHasFixedSize(true);
         //创建分割线
-        int orientation = 1;
-        GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(requireContext(), orientation);
+        GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(requireContext(), RecyclerView.VERTICAL);
         gridDividerItemDecoration.setHorizontalDivider(getResources().getDrawable(R.drawable.divider_white_10dp, getResources().newTheme()));
         gridDividerItemDecoration.setVerticalDivider(getResources().getDrawable(R.drawable.divider_white_10dp, getResources().newTheme()));
         //添加分割线

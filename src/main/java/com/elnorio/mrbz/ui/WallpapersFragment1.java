@@ -87,8 +87,8 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
     }
 
     private void initView(View view) {
-        mPullRefreshGridView = (RecyclerView) view.findViewById(R.id.pull_refresh_grid);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        mPullRefreshGridView = view.findViewById(R.id.pull_refresh_grid);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         emptyView = view.findViewById(R.id.view_empty);
         emptyView.findViewById(R.id.iv_reload).setOnClickListener(this);
         manager = new GridLayoutManager(getActivity(), 3);

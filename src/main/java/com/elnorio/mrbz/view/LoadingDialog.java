@@ -35,9 +35,9 @@ public class LoadingDialog extends Dialog {
         // Back and outside taps can't close it; only dismiss() or dismissDialog does.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        textView = (TextView) findViewById(R.id.logding_tv);
-        progressBar = (ProgressBar) findViewById(R.id.logding_loding);
-        mImageView = (ImageView) findViewById(R.id.logding_img);
+        textView = findViewById(R.id.logding_tv);
+        progressBar = findViewById(R.id.logding_loding);
+        mImageView = findViewById(R.id.logding_img);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class SelecterPicPopup extends BasePopupWindow {
 
     private void initView(View view) {
         viewEmpty = view.findViewById(R.id.view_empty);
-        tvClose = (TextView) view.findViewById(R.id.tv_close);
-        tve1 = (TextView) view.findViewById(R.id.tv_1);
-        tve2 = (TextView) view.findViewById(R.id.tv_2);
+        tvClose = view.findViewById(R.id.tv_close);
+        tve1 = view.findViewById(R.id.tv_1);
+        tve2 = view.findViewById(R.id.tv_2);
     }
 
     /**

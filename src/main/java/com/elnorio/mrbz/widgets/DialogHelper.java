@@ -31,11 +31,11 @@ public class DialogHelper {
         // The parent is null because the Dialog supplies the window. The root's layout params from
         // the XML are therefore not applied.
         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
-        TextView tvWechatFriends = (TextView) inflate.findViewById(R.id.tv_wechat_friends);
-        TextView tvWechatMoments = (TextView) inflate.findViewById(R.id.tv_wechat_moments);
-        TextView tvQqFriends = (TextView) inflate.findViewById(R.id.tv_qq_friends);
-        TextView tvQqSpace = (TextView) inflate.findViewById(R.id.tv_qq_space);
-        TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+        TextView tvWechatFriends = inflate.findViewById(R.id.tv_wechat_friends);
+        TextView tvWechatMoments = inflate.findViewById(R.id.tv_wechat_moments);
+        TextView tvQqFriends = inflate.findViewById(R.id.tv_qq_friends);
+        TextView tvQqSpace = inflate.findViewById(R.id.tv_qq_space);
+        TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
 
         //创建对话框
         final Dialog dialog = new Dialog(activity);

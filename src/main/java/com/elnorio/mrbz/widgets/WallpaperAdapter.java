@@ -95,7 +95,7 @@ public class WallpaperAdapter extends BaseAdapter {
             v = View.inflate(mContext, R.layout.listitem_ad_native_express, null);
             AdViewHolder mAdHolder;
             mAdHolder = new AdViewHolder();
-            mAdHolder.videoView = (FrameLayout) v.findViewById(R.id.iv_listitem_express);
+            mAdHolder.videoView = v.findViewById(R.id.iv_listitem_express);
 
 
             v.setTag(mAdHolder);

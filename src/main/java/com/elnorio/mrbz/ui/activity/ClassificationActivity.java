@@ -89,8 +89,8 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_reload).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText(mTitle);
-        mPullRefreshGridView = (RecyclerView) findViewById(R.id.pull_refresh_grid);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mPullRefreshGridView = findViewById(R.id.pull_refresh_grid);
+        refreshLayout = findViewById(R.id.refreshLayout);
         emptyView = findViewById(R.id.view_empty);
 
         // Creates the TT ad native instance and asks its manager for any permissions it needs,

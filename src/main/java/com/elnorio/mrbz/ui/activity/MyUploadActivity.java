@@ -110,7 +110,7 @@ public class MyUploadActivity extends BaseActivity implements TabLayout.BaseOnTa
      */
     private void changeTabStatus(TabLayout.Tab tab, boolean isSelected) {
         View tabView = tab.getCustomView();
-        TextView tvTabText = (TextView) tabView.findViewById(R.id.tab_text);
+        TextView tvTabText = tabView.findViewById(R.id.tab_text);
         View itemView = tabView.findViewById(R.id.tab_item_indicator);
         itemView.setBackgroundResource(R.drawable.img_button_home);
         if (isSelected) {
@@ -152,7 +152,7 @@ public class MyUploadActivity extends BaseActivity implements TabLayout.BaseOnTa
 
         public View getTabView(int position) {
             View v = View.inflate(mContext, R.layout.tab_home_item, null);
-            TextView textView = (TextView) v.findViewById(R.id.tab_text);
+            TextView textView = v.findViewById(R.id.tab_text);
             textView.setText(titles[position]);
             return v;
         }

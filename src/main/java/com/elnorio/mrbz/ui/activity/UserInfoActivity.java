@@ -227,7 +227,6 @@ public class UserInfoActivity extends BaseActivity {
             }
             //这里只是新建了一个文件夹的路径，还有拼接上文件的名称
             file = new File(mediaStorageDir.getPath() + File.separator + "/Pictures/" + type + ".jpg");
-            file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -56,8 +56,7 @@ public class ViewWallpaperActivity extends BaseActivity
         }
         List<Wallpaper> subList = wallpapers.subList(start, end);
         Intent intent = new Intent(context, ViewWallpaperActivity.class);
-        ArrayList<Wallpaper> list = new ArrayList<Wallpaper>(subList);
-        intent.putParcelableArrayListExtra("wallpaper", list);
+        intent.putParcelableArrayListExtra("wallpaper", new ArrayList<>(subList));
         intent.putExtra("position", position);
         context.startActivity(intent);
     }
@@ -83,8 +82,8 @@ public class ViewWallpaperActivity extends BaseActivity
     }
 
     private void initView() {
-        SlideCloseLayout slideCloseLayout = (SlideCloseLayout) findViewById(R.id.slide_close_layout);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        SlideCloseLayout slideCloseLayout = findViewById(R.id.slide_close_layout);
+        final ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(mPageAdapter = new PagerAdapter(getSupportFragmentManager()));
         // Keeps three pages on each side alive, so their fragments stay findable by tag in
         // update().

@@ -280,7 +280,6 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
         });
 
         VideoOption.Builder builder = new VideoOption.Builder();// 创建 VideoOption，VideoOption 提供了视频相关的配置，可以通过链式调用设置相关参数
-        builder.build();
         // 设置具体的视频播放相关的配置
         VideoOption vo = builder
                 .setAutoPlayMuted(true)

@@ -45,7 +45,7 @@ public class ConfigUtils {
         Drawable checked = context.getResources().getDrawable(R.drawable.shanyan_demo_check_image);
         // The dialog is 66 narrower than the screen and 400 high. The privacy box starts
         // unchecked, so the user must tick it before logging in.
-        ShanYanUIConfig config = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 .setDialogTheme(true, AbScreenUtils.getScreenWidth(context, true) - 66, 400, 0, 0, false)
 
                 .setAuthBGImgPath(bg)
@@ -87,7 +87,6 @@ public class ConfigUtils {
                 .setSloganOffsetY(104)
                 .setSloganTextSize(9)
                 .build();
-        return config;
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -119,7 +118,7 @@ public class ConfigUtils {
         });
         // The login button is 100 narrower than the screen. The privacy text wraps the two
         // agreement links, and the box starts unchecked.
-        ShanYanUIConfig config = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 .setActivityTranslateAnim("shanyan_demo_fade_in_anim", "shanyan_dmeo_fade_out_anim")
                 .setFullScreen(true)
                 .setNavColor(Color.parseColor("#ffffff"))
@@ -163,8 +162,6 @@ public class ConfigUtils {
                 .setCheckBoxHidden(false)
                 .addCustomView(view,true,false,null)
                 .build();
-
-        return config;
     }
 
 }
