@@ -1,6 +1,7 @@
 package com.elnorio.mrbz.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -493,7 +494,7 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             getPersonalInfo();
         }
 

@@ -210,7 +210,7 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
     private void loadYlh() {
         // The ad is full width with its height taken from content, matching the full row its item
         // gets.
-        nativeExpressAD = new NativeExpressAD(getContext(), new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT), "YOUR_GDT_POS_ID", new NativeExpressAD.NativeExpressADListener() {
+        nativeExpressAD = new NativeExpressAD(getContext(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_GDT_POS_ID", new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 // The ad items copy their display fields from the first wallpaper of the page

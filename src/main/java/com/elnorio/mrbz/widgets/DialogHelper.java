@@ -15,6 +15,7 @@ import com.elnorio.mrbz.entity.XVersion;
 import com.elnorio.mrbz.share.WechatShareManager;
 import com.elnorio.mrbz.utils.BaseUiListener;
 import com.elnorio.mrbz.utils.ShareUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Static builders for the bottom share sheets and the upgrade dialog. Every call inflates, creates
@@ -113,7 +114,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                shareUtil.sharePicture2WX(bitmap, 0);
+                shareUtil.sharePicture2WX(bitmap, SendMessageToWX.Req.WXSceneSession);
             }
         });
         tvWechatMoments.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +123,7 @@ public class DialogHelper {
                 dialog.dismiss();
                 // Only the second argument, 1 here and 0 above, separates the two rows; ShareUtil
                 // decides what it means.
-                shareUtil.sharePicture2WX(bitmap, 1);
+                shareUtil.sharePicture2WX(bitmap, SendMessageToWX.Req.WXSceneTimeline);
             }
         });
         tvQqFriends.setOnClickListener(new View.OnClickListener() {

@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             for (String tag : tagList) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
-                if (fragment != null && fragment instanceof ClassificationFragment && position == 1) {
+                if (fragment != null && fragment instanceof ClassificationFragment && position == ITEM_CLASSIFICATION) {
                     ((ClassificationFragment) fragment).reload();
                 }
             }

@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * This differs from 1024, so onRequestPermissionsResult does not load the ad for this request.
      */
-    private static final int EXTERNAL_DIRECTION_PERM = 0x7B;
+    private static final int EXTERNAL_DIRECTION_PERM = 123;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
