@@ -89,25 +89,25 @@ public class PayUtils {
     }
 
     private void paySubmit(String orderNo, String type) {
-        String header2 = AESUtil.encrypt(ApiHelper.baseParamsAes().toString(),
+        String header = AESUtil.encrypt(ApiHelper.baseParamsAes().toString(),
                 ApiHelper.HEADER_KEY);
 
-        JsonObject baseParamy = new JsonObject();
+        JsonObject baseParam = new JsonObject();
         // Both keys carry the same order id.
-        baseParamy.addProperty("orderId", orderNo);
-        baseParamy.addProperty("orderNo", orderNo);
-        baseParamy.addProperty("payChannel", type);
-        baseParamy.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
-        baseParamy.addProperty("timestamp", System.currentTimeMillis() + "");
-        String paramsEnToUtf8x = AESUtil.encrypt(baseParamy.toString(), ApiHelper.BODY_KEY);
-        JsonObject paramsy = new JsonObject();
-        paramsy.addProperty("vs", paramsEnToUtf8x);
+        baseParam.addProperty("orderId", orderNo);
+        baseParam.addProperty("orderNo", orderNo);
+        baseParam.addProperty("payChannel", type);
+        baseParam.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
+        baseParam.addProperty("timestamp", System.currentTimeMillis() + "");
+        String paramsEnToUtf8 = AESUtil.encrypt(baseParam.toString(), ApiHelper.BODY_KEY);
+        JsonObject params = new JsonObject();
+        params.addProperty("vs", paramsEnToUtf8);
 
 
         ApiManager.getInstance().create(AuthApi.class)
-                .paySubmitOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), baseParamy.toString()),
+                .paySubmitOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), baseParam.toString()),
                         "WALLPAPER",
-                        header2,
+                        header,
                         SPUtils.getInstance().getString("USER_TOKEN") + "").enqueue(new XCallback<XResult>() {
             @Override
             public void onLoadSuccess(Call<XResult> call, XResult object) {
@@ -131,6 +131,6 @@ public class PayUtils {
 
 
     public interface PayInterfaces {
-        void payType(boolean isVip, String orderNo);
+        void payType(boolean isWechatPay, String payInfo);
     }
 }

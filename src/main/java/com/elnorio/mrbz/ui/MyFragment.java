@@ -115,7 +115,7 @@ public class MyFragment extends Fragment {
         loadingDialog = new LoadingDialog(getContext());
         mClipboardManager = (ClipboardManager) getActivity()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        initAdapter();
+        initClickListeners();
         setClickEvent();
         // Registration comes last because sticky events are delivered during register, and their
         // handlers touch bound views. It is undone in onDestroy.
@@ -148,7 +148,7 @@ public class MyFragment extends Fragment {
         myhandler.sendEmptyMessage(0);
     }
 
-    private void initAdapter() {
+    private void initClickListeners() {
 
         tvBtnToLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,24 +169,22 @@ public class MyFragment extends Fragment {
                 } else {
                     VipInfoDialog dialog = new VipInfoDialog(getContext(), new PayMethodDialog.IPayListener() {
                         @Override
-                        public void pay(String payWay, ProductBean beanStr) {
+                        public void pay(String payWay, ProductBean product) {
                             //支付
                             PayUtils util = PayUtils.getInstance();
                             util.setPayInterfaces(new PayUtils.PayInterfaces() {
                                 @Override
-                                public void payType(boolean isSuccess, String info) {
-                                    // The boolean picks the channel, not an outcome: true passes
-                                    // info to the WeChat path and false to the Alipay path.
-                                    if (isSuccess) {
-                                        wxpay(info);
+                                public void payType(boolean isWechatPay, String payInfo) {
+                                    if (isWechatPay) {
+                                        wxpay(payInfo);
                                     } else {
-                                        alipay(info);
+                                        alipay(payInfo);
                                     }
                                 }
                             });
                             // The listener is set before createOrder so that the order data it
                             // returns has a receiver.
-                            util.createOrder(payWay, beanStr);
+                            util.createOrder(payWay, product);
                         }
                     });
                     dialog.show();
@@ -218,20 +216,20 @@ public class MyFragment extends Fragment {
                 } else {
                     VipInfoDialog dialog = new VipInfoDialog(getContext(), new PayMethodDialog.IPayListener() {
                         @Override
-                        public void pay(String payWay, ProductBean beanStr) {
+                        public void pay(String payWay, ProductBean product) {
                             //支付
                             PayUtils util = PayUtils.getInstance();
                             util.setPayInterfaces(new PayUtils.PayInterfaces() {
                                 @Override
-                                public void payType(boolean isSuccess, String info) {
-                                    if (isSuccess) {
-                                        wxpay(info);
+                                public void payType(boolean isWechatPay, String payInfo) {
+                                    if (isWechatPay) {
+                                        wxpay(payInfo);
                                     } else {
-                                        alipay(info);
+                                        alipay(payInfo);
                                     }
                                 }
                             });
-                            util.createOrder(payWay, beanStr);
+                            util.createOrder(payWay, product);
                         }
                     });
                     dialog.show();
@@ -316,19 +314,19 @@ public class MyFragment extends Fragment {
      * with HEADER_KEY and sent with the app name and USER_TOKEN.
      */
     private void queryOrder() {
-        JsonObject h = ApiHelper.baseParamsAes();
-        String header = AESUtil.encrypt(h.toString(), ApiHelper.HEADER_KEY);
-        JsonObject payld = new JsonObject();
+        JsonObject baseParams = ApiHelper.baseParamsAes();
+        String header = AESUtil.encrypt(baseParams.toString(), ApiHelper.HEADER_KEY);
+        JsonObject params = new JsonObject();
         // If a stored value is null, string concatenation sends the text "null" instead of leaving
         // the field out.
-        payld.addProperty("orderId", SPUtils.getInstance().getString("ORDER_ID") + "");
-        payld.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
-        payld.addProperty("timestamp", System.currentTimeMillis() + "");
-        String payload = AESUtil.encrypt(payld.toString(), ApiHelper.BODY_KEY);
+        params.addProperty("orderId", SPUtils.getInstance().getString("ORDER_ID") + "");
+        params.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
+        params.addProperty("timestamp", System.currentTimeMillis() + "");
+        String payload = AESUtil.encrypt(params.toString(), ApiHelper.BODY_KEY);
         JsonObject json = new JsonObject();
         json.addProperty("vs", payload);
         ApiManager.getInstance().create(AuthApi.class)
-                .payQueryOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payld.toString()),
+                .payQueryOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString()),
                         "WALLPAPER",
                         header,
                         "" + SPUtils.getInstance().getString("USER_TOKEN")
@@ -378,7 +376,7 @@ public class MyFragment extends Fragment {
      * Reads login and VIP state only from SPUtils. The head image here is always the default
      * drawable; getPersonalInfo replaces it with the user's avatar.
      */
-    private void showUserInfo(String userInfo) {
+    private void showUserInfo(String vipExpireTime) {
         if (!TextUtils.isEmpty(SPUtils.getInstance().getString("ACCOUNT_ID"))) {
             Glide.with(getContext()).load(R.drawable.touxiang).into(imgHead);
             tvLoginDesc.setVisibility(View.GONE);
@@ -415,12 +413,12 @@ public class MyFragment extends Fragment {
      * field. On success it saves the user and syncs IS_VIP.
      */
     private void getPersonalInfo() {
-        JsonObject h = ApiHelper.baseParamsAes();
-        String header = AESUtil.encrypt(h.toString(), ApiHelper.HEADER_KEY);
-        JsonObject payld = new JsonObject();
-        payld.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
-        payld.addProperty("timestamp", System.currentTimeMillis() + "");
-        String payload = AESUtil.encrypt(payld.toString(), ApiHelper.BODY_KEY);
+        JsonObject baseParams = ApiHelper.baseParamsAes();
+        String header = AESUtil.encrypt(baseParams.toString(), ApiHelper.HEADER_KEY);
+        JsonObject params = new JsonObject();
+        params.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");
+        params.addProperty("timestamp", System.currentTimeMillis() + "");
+        String payload = AESUtil.encrypt(params.toString(), ApiHelper.BODY_KEY);
         JsonObject json = new JsonObject();
         json.addProperty("vs", payload);
         ApiManager.getInstance().create(AuthApi.class)
@@ -483,7 +481,7 @@ public class MyFragment extends Fragment {
         }
     };
 
-    private Runnable mQqRunnable1 = new Runnable() {
+    private Runnable mWechatRunnable = new Runnable() {
 
         @Override
         public void run() {

@@ -324,8 +324,8 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
             } else {
                 int num = SPUtils.getInstance().getInt("DOWNLOAD_WALLPAPER_NUM", 0);
                 if (num <= 0) { //提示弹窗
-                    boolean b = SPUtils.getInstance().getBoolean("IS_FIRST_DOWNLOAD", true);
-                    if (b) {
+                    boolean isFirstDownload = SPUtils.getInstance().getBoolean("IS_FIRST_DOWNLOAD", true);
+                    if (isFirstDownload) {
                         SPUtils.getInstance().put("IS_FIRST_DOWNLOAD", false);
                         WatchVideoFirstDialog videoDialog = new WatchVideoFirstDialog(getContext(), new WatchVideoFirstDialog.VideoDialoInterfaces() {
                             @Override
@@ -381,18 +381,18 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
                 vipInfoDialog = new VipInfoDialog(getContext(), new PayMethodDialog.IPayListener() {
                     @Override
                     public void pay(String payType, ProductBean item) {
-                        PayUtils instance = PayUtils.getInstance();
-                        instance.setPayInterfaces(new PayUtils.PayInterfaces() {
+                        PayUtils payUtils = PayUtils.getInstance();
+                        payUtils.setPayInterfaces(new PayUtils.PayInterfaces() {
                             @Override
-                            public void payType(boolean b, String id) {
-                                if (b) {
-                                    wxpay(id); //微信支付
+                            public void payType(boolean isWechatPay, String payInfo) {
+                                if (isWechatPay) {
+                                    wxpay(payInfo); //微信支付
                                 } else {
-                                    alipay(id); //支付宝支付
+                                    alipay(payInfo); //支付宝支付
                                 }
                             }
                         });
-                        instance.createOrder(payType, item);
+                        payUtils.createOrder(payType, item);
                     }
                 });
             }
@@ -447,7 +447,7 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
 
     private void queryOrder() {
         JsonObject params = ApiHelper.baseParamsAes();
-        String en0 = AESUtil.encrypt(params + "", ApiHelper.HEADER_KEY);
+        String header = AESUtil.encrypt(params + "", ApiHelper.HEADER_KEY);
 
         String orderId = SPUtils.getInstance().getString("ORDER_ID");
         String accountId = SPUtils.getInstance().getString("ACCOUNT_ID");
@@ -456,14 +456,14 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
         param.addProperty("orderId", "" + orderId);
         param.addProperty("accountId", "" + accountId);
         param.addProperty("timestamp", "" + timestamp);
-        String en = AESUtil.encrypt(param + "", ApiHelper.BODY_KEY);
+        String payload = AESUtil.encrypt(param + "", ApiHelper.BODY_KEY);
         JsonObject body = new JsonObject();
-        body.addProperty("vs", en);
+        body.addProperty("vs", payload);
 
-        RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param + "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), param + "");
 
         ApiManager.getInstance().create(AuthApi.class)
-                .payQueryOrder(body2, "WALLPAPER", en0, SPUtils.getInstance().getString("USER_TOKEN") + "")
+                .payQueryOrder(requestBody, "WALLPAPER", header, SPUtils.getInstance().getString("USER_TOKEN") + "")
                 .enqueue(new XCallback<XResult>() {
 
                     @Override
@@ -501,8 +501,8 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
     }
 
     private void watchAd(String url, String type) {
-        FullVideoAdModel instance = FullVideoAdModel.getInstance();
-        instance.setConfig(getActivity(), new FullVideoAdModel.FullVideoInterfaces() {
+        FullVideoAdModel adModel = FullVideoAdModel.getInstance();
+        adModel.setConfig(getActivity(), new FullVideoAdModel.FullVideoInterfaces() {
 
             @Override
             public void videoClose() {
@@ -515,7 +515,7 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
                 toDcim(url, type);
             }
         });
-        instance.load();
+        adModel.load();
     }
 
     private void toDcim(final String url, String type) {
@@ -555,12 +555,12 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
                         return;
                     }
 
-                    String msg = FileUtils.saveFileToDCIM(getContext(), bitmap);
-                    if (msg != null) {
+                    String savedPath = FileUtils.saveFileToDCIM(getContext(), bitmap);
+                    if (savedPath != null) {
                         if ("2".equals(type)) {//设置壁纸
                             String authority = XApplication.getInstance().getPackageName() + ".fileprovider";
-                            Uri parse = FileProvider.getUriForFile(getContext(), authority, file);
-                            WallpaperUtils2.gotoWallpaper(getContext(), msg, parse);//调转到系统壁纸设置
+                            Uri fileUri = FileProvider.getUriForFile(getContext(), authority, file);
+                            WallpaperUtils2.gotoWallpaper(getContext(), savedPath, fileUri);//调转到系统壁纸设置
 
                         }
                         downloadHandler.sendEmptyMessage(0);
@@ -697,21 +697,21 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
     private void getPersonalInfo() {
         Log.e("asd1", "getPersonalInfo: " + System.currentTimeMillis());
         JsonObject params = ApiHelper.baseParamsAes();
-        String en0 = AESUtil.encrypt(params + "", ApiHelper.HEADER_KEY);
+        String header = AESUtil.encrypt(params + "", ApiHelper.HEADER_KEY);
 
         String accountId = SPUtils.getInstance().getString("ACCOUNT_ID");
         String timestamp = System.currentTimeMillis() + "";
         JsonObject param = new JsonObject();
         param.addProperty("accountId", "" + accountId);
         param.addProperty("timestamp", "" + timestamp);
-        String en = AESUtil.encrypt(param + "", ApiHelper.BODY_KEY);
+        String payload = AESUtil.encrypt(param + "", ApiHelper.BODY_KEY);
         JsonObject body = new JsonObject();
-        body.addProperty("vs", en);
+        body.addProperty("vs", payload);
 
 
-        RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body + "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body + "");
         ApiManager.getInstance().create(AuthApi.class)
-                .accountInfo(body2, "WALLPAPER", en0, SPUtils.getInstance().getString("USER_TOKEN") + "")
+                .accountInfo(requestBody, "WALLPAPER", header, SPUtils.getInstance().getString("USER_TOKEN") + "")
                 .enqueue(new XCallback<XResult>() {
                     @Override
                     public void onLoadSuccess(Call<XResult> call, XResult result) {

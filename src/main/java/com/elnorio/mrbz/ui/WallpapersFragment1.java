@@ -50,14 +50,14 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
     private static final String TAG = WallpapersFragment1.class.getSimpleName();
     private int mCurPage = 1;
     private View emptyView;
-    private RecyclerView mPullRefreshGridView;
+    private RecyclerView mRecyclerView;
     private SmartRefreshLayout refreshLayout;
     private List<Wallpaper> mWallpapers = new ArrayList<>();
 
     private String mType;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private NativeExpressAD nativeExpressAD;
-    private List<Wallpaper> obj;
+    private List<Wallpaper> mLastPageWallpapers;
     private FeedAdapter adapter;
     private GridLayoutManager manager;
 
@@ -87,12 +87,12 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
     }
 
     private void initView(View view) {
-        mPullRefreshGridView = view.findViewById(R.id.pull_refresh_grid);
+        mRecyclerView = view.findViewById(R.id.pull_refresh_grid);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         emptyView = view.findViewById(R.id.view_empty);
         emptyView.findViewById(R.id.iv_reload).setOnClickListener(this);
         manager = new GridLayoutManager(getActivity(), 3);
-        mPullRefreshGridView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(manager);
         // The grid has 3 columns, so an item with gdtad set fills a whole row and each wallpaper
         // takes one cell. This reads mWallpapers by position, so the list may only change together
         // with an adapter notify.
@@ -110,7 +110,7 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
         // The adapter holds this same list instance, so every add or clear below is followed by
         // notifyDataSetChanged.
         adapter = new FeedAdapter(mWallpapers, getActivity());
-        mPullRefreshGridView.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -177,8 +177,8 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
                 }
                 // Kept so the ad callback can copy display fields from this page's first
                 // wallpaper.
-                obj = page.object;
-                mWallpapers.addAll(obj);
+                mLastPageWallpapers = page.object;
+                mWallpapers.addAll(mLastPageWallpapers);
                 emptyView.setVisibility(mWallpapers.size() > 0 ? View.GONE : View.VISIBLE);
                 adapter.notifyDataSetChanged();
                 if (!ApiHelper.isHide()) {
@@ -214,20 +214,20 @@ public class WallpapersFragment1 extends Fragment implements View.OnClickListene
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 // The ad items copy their display fields from the first wallpaper of the page
-                if (obj == null || obj.isEmpty()) {
+                if (mLastPageWallpapers == null || mLastPageWallpapers.isEmpty()) {
                     return;
                 }
                 // Ads go to the end of the list, after the page just added.
                 for (int i = 0; i < list.size(); i++) {
                     NativeExpressADView ad = list.get(i);
-                    Wallpaper data = new Wallpaper();
-                    data.fullImageUrl = obj.get(0).fullImageUrl;
-                    data.thumbImageUrl = obj.get(0).thumbImageUrl;
-                    data.author = obj.get(0).author;
-                    data.headImg = obj.get(0).headImg;
-                    data.createTime = obj.get(0).createTime;
-                    data.gdtad = ad;
-                    mWallpapers.add(data);
+                    Wallpaper adItem = new Wallpaper();
+                    adItem.fullImageUrl = mLastPageWallpapers.get(0).fullImageUrl;
+                    adItem.thumbImageUrl = mLastPageWallpapers.get(0).thumbImageUrl;
+                    adItem.author = mLastPageWallpapers.get(0).author;
+                    adItem.headImg = mLastPageWallpapers.get(0).headImg;
+                    adItem.createTime = mLastPageWallpapers.get(0).createTime;
+                    adItem.gdtad = ad;
+                    mWallpapers.add(adItem);
                 }
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(mWallpapers.size() > 0 ? View.GONE : View.VISIBLE);

@@ -61,24 +61,24 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
     private String mCollectionId;
     private String mTitle;
     private View emptyView;
-    private RecyclerView mPullRefreshGridView;
+    private RecyclerView mRecyclerView;
     private SmartRefreshLayout refreshLayout;
     private WallpaperAdapter mAdapterSearch;
 
     private TTAdNative mTTAdNative;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private NativeExpressAD nativeExpressAD;
-    private List<Wallpaper> obj;
+    private List<Wallpaper> mLastPageWallpapers;
     private FeedAdapter adapter;
     private GridLayoutManager manager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent extra = getIntent();
+        Intent intent = getIntent();
         // Read before initView so the title is ready when the header text is set.
-        mCollectionId = extra.getStringExtra("collection_id");
-        mTitle = extra.getStringExtra("title");
+        mCollectionId = intent.getStringExtra("collection_id");
+        mTitle = intent.getStringExtra("title");
         initView();
         // The first page is requested only after the views, adapter and refresh listeners exist.
         loadByClassification();
@@ -88,7 +88,7 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_reload).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText(mTitle);
-        mPullRefreshGridView = findViewById(R.id.pull_refresh_grid);
+        mRecyclerView = findViewById(R.id.pull_refresh_grid);
         refreshLayout = findViewById(R.id.refreshLayout);
         emptyView = findViewById(R.id.view_empty);
 
@@ -102,7 +102,7 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
 
     private void initListView() {
         manager = new GridLayoutManager(this, 3);
-        mPullRefreshGridView.setLayoutManager(manager);
+        mRecyclerView.setLayoutManager(manager);
         // The grid has 3 columns, so an item with gdtad set fills a whole row and each wallpaper
         // takes one cell. This reads mWallpapers by position, so the list must change only
         // together with an adapter notify.
@@ -120,7 +120,7 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
         // The adapter shares this list instance, so each change below ends with
         // notifyDataSetChanged.
         adapter = new FeedAdapter(mWallpapers, this);
-        mPullRefreshGridView.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -210,8 +210,8 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
                             mWallpapers.clear();
                         }
                         // Kept for the ad callback, which copies fields from its first element.
-                        obj = page.object;
-                        mWallpapers.addAll(obj);
+                        mLastPageWallpapers = page.object;
+                        mWallpapers.addAll(mLastPageWallpapers);
                         adapter.notifyDataSetChanged();
                         emptyView.setVisibility(mWallpapers.size() > 0 ? View.GONE : View.VISIBLE);
                         if (!ApiHelper.isHide()) {
@@ -221,9 +221,9 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
                                 @Override
                                 public void run() {
                                     // Ads only follow pages of at least 5 items. This also keeps
-                                    // obj non-empty when the request starts, since onADLoaded
-                                    // reads obj.get(0).
-                                    if (obj.size() >= 5) {
+                                    // mLastPageWallpapers non-empty when the request starts,
+                                    // since onADLoaded reads mLastPageWallpapers.get(0).
+                                    if (mLastPageWallpapers.size() >= 5) {
                                         loadYlh();
                                     }
                                 }
@@ -250,22 +250,22 @@ public class ClassificationActivity extends BaseActivity implements PullToRefres
             public void onADLoaded(List<NativeExpressADView> list) {
                 // The ad items copy their display fields from the first wallpaper of the page, and
                 // a later page may have come back empty by now.
-                if (obj == null || obj.isEmpty()) {
+                if (mLastPageWallpapers == null || mLastPageWallpapers.isEmpty()) {
                     return;
                 }
                 // Ads are appended after the page just added.
                 for (int i = 0; i < list.size(); i++) {
                     NativeExpressADView ad = list.get(i);
-                    Wallpaper data = new Wallpaper();
+                    Wallpaper adItem = new Wallpaper();
                     // The ad item reuses the display fields of the page's first wallpaper. Only
                     // gdtad marks it as an ad.
-                    data.fullImageUrl = obj.get(0).fullImageUrl;
-                    data.thumbImageUrl = obj.get(0).thumbImageUrl;
-                    data.author = obj.get(0).author;
-                    data.headImg = obj.get(0).headImg;
-                    data.createTime = obj.get(0).createTime;
-                    data.gdtad = ad;
-                    mWallpapers.add(data);
+                    adItem.fullImageUrl = mLastPageWallpapers.get(0).fullImageUrl;
+                    adItem.thumbImageUrl = mLastPageWallpapers.get(0).thumbImageUrl;
+                    adItem.author = mLastPageWallpapers.get(0).author;
+                    adItem.headImg = mLastPageWallpapers.get(0).headImg;
+                    adItem.createTime = mLastPageWallpapers.get(0).createTime;
+                    adItem.gdtad = ad;
+                    mWallpapers.add(adItem);
                 }
                 adapter.notifyDataSetChanged();
                 emptyView.setVisibility(mWallpapers.size() > 0 ? View.GONE : View.VISIBLE);

@@ -314,12 +314,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * Counts back presses within the last 2 seconds. Each press adds 1 and a delayed message
      * subtracts it again.
      */
-    private int isExit;
+    private int mBackPressCount;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isExit++;
+            mBackPressCount++;
             exit();
             // Consumes the back key, so the default back handling runs only through exit().
             return false;
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // Example: the first press gives 1 and a toast. A second press within 2000 ms gives 2 and
         // finishes. If the second press comes after the decrement, the count is back to 1.
-        if (isExit < 2) {
+        if (mBackPressCount < 2) {
             ToastHelper.showToast("再按一次，退出程序");
             handler.sendEmptyMessageDelayed(0, 2000);
         } else {
@@ -345,12 +345,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            isExit--;
+            mBackPressCount--;
         }
     };
 
-    public static boolean isActivityRunning(Context mContext, String activityClassName) {
-        ActivityManager activityManager = (ActivityManager) mContext
+    public static boolean isActivityRunning(Context context, String activityClassName) {
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is inspected, and only its top activity's class name is compared.
         List<ActivityManager.RunningTaskInfo> info = activityManager.getRunningTasks(1);

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
      * These fields are not private because the binding class assigns them directly.
      */
     @BindView(R.id.view_pager)
-    TextView viewPager;
+    TextView tvTitle;
     @BindView(R.id.layout_title)
     FrameLayout layoutTitle;
     @BindView(R.id.container)
@@ -245,7 +245,7 @@ public class SettingActivity extends BaseActivity {
      * Opens WeChat by its package name. When no launch intent is found (not installed or no
      * launcher entry), a toast asks the user to install it.
      */
-    private Runnable mQqRunnable = new Runnable() {
+    private Runnable mOpenWechatRunnable = new Runnable() {
         public void run() {
             Context ctx = getApplicationContext();
             Intent intent = ctx.getPackageManager()
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity {
         ClipData clipData = ClipData.newPlainText("Label", "wechat_example01");
         clipboardManager.setPrimaryClip(clipData);
         ToastHelper.showToast("微信号已复制");
-        new Handler().postDelayed(mQqRunnable, 1000);
+        new Handler().postDelayed(mOpenWechatRunnable, 1000);
     }
 
     /**

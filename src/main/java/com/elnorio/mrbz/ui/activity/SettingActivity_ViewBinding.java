@@ -28,7 +28,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if an id is missing or the view has a different type. The
     // error message names the field.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'tvTitle'", TextView.class);
     target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", FrameLayout.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ConstraintLayout.class);
     target.rlYonghu = Utils.findRequiredViewAsType(source, R.id.rl_yonghu, "field 'rlYonghu'", RelativeLayout.class);
@@ -47,7 +47,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.viewPager = null;
+    target.tvTitle = null;
     target.layoutTitle = null;
     target.container = null;
     target.rlYonghu = null;

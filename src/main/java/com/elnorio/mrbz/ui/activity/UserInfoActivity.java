@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseActivity {
      * from the same "temp" name that takePhoto used, which gives the same file, since
      * getOutputMediaFileUri depends only on its type.
      */
-    private Handler myhandler = new Handler() {
+    private Handler mCropHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseActivity {
                         // IllegalArgumentException for a path outside the provider's configured
                         // roots.
                         String realPathFromUri = PhotoUtils.getPath(mContext, data.getData());
-                        Uri parse = Uri.parse(realPathFromUri);
+                        Uri pathUri = Uri.parse(realPathFromUri);
 
                         // 创建File对象，用于存储选择的照片
                         File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -284,14 +284,14 @@ public class UserInfoActivity extends BaseActivity {
                             mediaStorageDir.mkdirs();
                         }
                         //根据版本获取uri
-                        Uri imageUri;
+                        Uri sourceUri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            imageUri = FileProvider.getUriForFile(mContext, "com.elnorio.mrbz.fileprovider", new File(parse.getPath()));
+                            sourceUri = FileProvider.getUriForFile(mContext, "com.elnorio.mrbz.fileprovider", new File(pathUri.getPath()));
                         } else {
-                            imageUri = Uri.fromFile(new File(parse.getPath()));
+                            sourceUri = Uri.fromFile(new File(pathUri.getPath()));
                         }
 
-                        UCrop.of(imageUri, cropImageUri)
+                        UCrop.of(sourceUri, cropImageUri)
                                 .withAspectRatio(1, 1)
                                 .start(mContext);
 
@@ -303,9 +303,9 @@ public class UserInfoActivity extends BaseActivity {
 
                 case CODE_CAMERA_REQUEST:
 
-                    // The crop is started 1000 ms later by myhandler rather than here. The
+                    // The crop is started 1000 ms later by mCropHandler rather than here. The
                     // message's what value is not read.
-                    myhandler.sendEmptyMessageDelayed(0, 1000);
+                    mCropHandler.sendEmptyMessageDelayed(0, 1000);
                     break;
 
 
@@ -342,15 +342,15 @@ public class UserInfoActivity extends BaseActivity {
     private void uploadImage(File file) {
 
         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-        MultipartBody.Part requestBody = MultipartBody.Part.createFormData("multipartFile", file.getName(), fileBody);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("multipartFile", file.getName(), fileBody);
 
 
         ApiManager.getInstance().create(AuthApi.class)
-                .uploadHead(requestBody, "head", "WALLPAPER")
+                .uploadHead(filePart, "head", "WALLPAPER")
                 .enqueue(new XCallback<XResult>() {
                     @Override
                     public void onLoadSuccess(Call<XResult> call, XResult data) {
-                        update(data.result);
+                        updateHeadImg(data.result);
                     }
 
                     @Override
@@ -366,7 +366,7 @@ public class UserInfoActivity extends BaseActivity {
      * USER_IMG is stored and the avatar reloaded only after the server accepts the update, so the
      * local copy follows the saved profile.
      */
-    private void update(final String headImg) {
+    private void updateHeadImg(final String headImg) {
 
         JsonObject jsonObject = ApiHelper.baseParams();
         jsonObject.addProperty("accountId", SPUtils.getInstance().getString("ACCOUNT_ID") + "");

@@ -78,7 +78,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
     private TextView mSearchHistoryLabelTv;
     private SearchHistoryAdapter mAdapterHistory;
     private List<String> mHistories = new ArrayList<>();
-    private RecyclerView mPullRefreshGridView;
+    private RecyclerView mRecyclerView;
     private FeedAdapter adapter;
     private List<Wallpaper> mWallpapers = new ArrayList<>();
     private View mDefaultEmptyView;
@@ -106,7 +106,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
         mFlowLayout = findViewById(R.id.layout_hot_search);
         mSearchEt = findViewById(R.id.et_search);
         mSearchEt.setOnEditorActionListener(this);
-        mPullRefreshGridView = findViewById(R.id.pull_refresh_grid);
+        mRecyclerView = findViewById(R.id.pull_refresh_grid);
         mDefaultEmptyView = findViewById(R.id.view_empty);
         refreshLayout = findViewById(R.id.refreshLayout);
         videoView = findViewById(R.id.iv_listitem_express);
@@ -169,13 +169,13 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
                     public void onADLoaded(List<NativeExpressADView> list) {
 
                         for (int i = 0; i < list.size(); i++) {
-                            NativeExpressADView express_ad = list.get(i);
-                            express_ad.render();   // 调用render方法后sdk才开始渲染广告
+                            NativeExpressADView expressAd = list.get(i);
+                            expressAd.render();   // 调用render方法后sdk才开始渲染广告
 
                             // The container is emptied before each ad is added, so only the last
                             // ad in the list stays visible.
                             videoView.removeAllViews();
-                            videoView.addView(express_ad);
+                            videoView.addView(expressAd);
                         }
                     }
 
@@ -302,13 +302,13 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
 
     }
 
-    private List<Wallpaper> object;
+    private List<Wallpaper> mLastPageWallpapers;
     private SmartRefreshLayout refreshLayout;
     private UnifiedInterstitialAD iad;
 
     private void initListView() {
         // Three columns, so an item with span 3 fills a whole row.
-        mPullRefreshGridView.setLayoutManager(manager = new GridLayoutManager(this, 3));
+        mRecyclerView.setLayoutManager(manager = new GridLayoutManager(this, 3));
 
         // ad items take the whole row
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -326,7 +326,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
         });
         adapter = new FeedAdapter(mWallpapers, this);
 
-        mPullRefreshGridView.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
 
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -368,9 +368,9 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
         for (int i = 0; i < searchList.size(); i++) {
             String item = searchList.get(i);
             TextView label = new TextView(this);
-            int tz = DisplayHelper.dp2px(this, 20);
-            int tzH = DisplayHelper.dp2px(this, 5);
-            label.setPadding(tz, tzH, tz, tzH);
+            int paddingH = DisplayHelper.dp2px(this, 20);
+            int paddingV = DisplayHelper.dp2px(this, 5);
+            label.setPadding(paddingH, paddingV, paddingH, paddingV);
             label.setText(item);
             label.setMaxEms(10);
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -494,8 +494,8 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
                 }
                 // The delayed runnable below reads this field when it runs 500 ms later, not when
                 // it is posted. A response arriving in between decides whether loadYlh is called.
-                object = page.object;
-                mWallpapers.addAll(object);
+                mLastPageWallpapers = page.object;
+                mWallpapers.addAll(mLastPageWallpapers);
                 adapter.notifyDataSetChanged();
 
                 if (!ApiHelper.isHide()) {
@@ -505,7 +505,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
                             // The page must return at least 5 items before a feed ad is requested.
                             // This also keeps mWallpapers non-empty, which loadYlh needs because
                             // it reads entry 0.
-                            if (object.size() >= 5) {
+                            if (mLastPageWallpapers.size() >= 5) {
                                 loadYlh();
                             }
 
@@ -545,21 +545,21 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
             public void onADLoaded(List<NativeExpressADView> list) {
 
                 for (int i = 0; i < list.size(); i++) {
-                    NativeExpressADView express_ad = list.get(i);
+                    NativeExpressADView expressAd = list.get(i);
 
                     // Each ad becomes a Wallpaper that copies its image and author fields from
                     // entry 0. Only gdtad differs, and the grid uses it to tell ad rows from
                     // normal items.
-                    Wallpaper wallpaper1 = new Wallpaper();
-                    wallpaper1.fullImageUrl = mWallpapers.get(0).fullImageUrl;
-                    wallpaper1.thumbImageUrl = mWallpapers.get(0).thumbImageUrl;
-                    wallpaper1.author = mWallpapers.get(0).author;
-                    wallpaper1.headImg = mWallpapers.get(0).headImg;
-                    wallpaper1.createTime = mWallpapers.get(0).createTime;
-                    wallpaper1.gdtad = express_ad;
+                    Wallpaper adItem = new Wallpaper();
+                    adItem.fullImageUrl = mWallpapers.get(0).fullImageUrl;
+                    adItem.thumbImageUrl = mWallpapers.get(0).thumbImageUrl;
+                    adItem.author = mWallpapers.get(0).author;
+                    adItem.headImg = mWallpapers.get(0).headImg;
+                    adItem.createTime = mWallpapers.get(0).createTime;
+                    adItem.gdtad = expressAd;
                     // Ads are appended after the items already loaded, so the ad ends up at the
                     // end of the current page.
-                    mWallpapers.add(wallpaper1);
+                    mWallpapers.add(adItem);
                 }
 
                 adapter.notifyDataSetChanged();
