@@ -41,7 +41,7 @@ public class ClassificationTest {
         assertEquals(0, pages.getAdapter().getItemCount());
         // Base info arrives while the tab is built: selecting the page re-reads the stored categories.
         boolean[] done = {false};
-        ApiHelper.loadBaseInfo2(hide -> done[0] = true);
+        ApiHelper.loadBaseInfo(isOpenAd -> done[0] = true);
         TestSupport.waitFor(() -> done[0]);
         main.get().findViewById(R.id.rb_classification).performClick();
         TestSupport.waitFor(() -> pages.getChildCount() == 4);

@@ -121,7 +121,7 @@ public class MyUploadTest {
 
     @Test
     public void statusLabelsAndCategory() {
-        ApiHelper.loadBaseInfo2(hide -> { });
+        ApiHelper.loadBaseInfo(isOpenAd -> { });
         TestSupport.waitFor(() -> AppPreference.getInstance().getClassification().contains("动漫"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] statuses = {"NORMAL", "AUDITING", "FAILURE", "DELETE"}, labels = {"投稿成功", "审核中", "审核失败", "已删除"};

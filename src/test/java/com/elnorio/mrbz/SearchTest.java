@@ -56,7 +56,7 @@ public class SearchTest {
     @Test
     public void searchBarLoadsPagedResultsAndKeepsHistory() {
         boolean[] done = {false};
-        ApiHelper.loadBaseInfo2(hide -> done[0] = true);
+        ApiHelper.loadBaseInfo(isOpenAd -> done[0] = true);
         TestSupport.waitFor(() -> done[0]);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.layout_search).performClick();

@@ -66,7 +66,7 @@ public class VersionCheckTest {
         System.setProperty("apiserver.version", version);
         System.setProperty("apiserver.forceUp", String.valueOf(forceUp));
         boolean[] loaded = {false};
-        ApiHelper.loadBaseInfo2(isOpenAd -> loaded[0] = true);
+        ApiHelper.loadBaseInfo(isOpenAd -> loaded[0] = true);
         TestSupport.waitFor(() -> loaded[0]);
     }
 

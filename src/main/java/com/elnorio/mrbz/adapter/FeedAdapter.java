@@ -64,20 +64,20 @@ public class FeedAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
         if (viewHolder instanceof AdViewHolder) {
-            AdViewHolder holderex = (AdViewHolder) viewHolder;
+            AdViewHolder adHolder = (AdViewHolder) viewHolder;
 
             // Binds only when the container exists and the item carries an ad.
-            if (holderex.videoView != null && mWallpaper.get(position).gdtad != null) {
+            if (adHolder.adContainer != null && mWallpaper.get(position).gdtad != null) {
                 NativeExpressADView adView = mWallpaper.get(position).gdtad;
                 adView.render();
                 // A recycled container may still hold another item's ad, so it is cleared before
                 // adding; this ad may still sit in an earlier holder's container, so it leaves that
                 // one first.
-                holderex.videoView.removeAllViews();
+                adHolder.adContainer.removeAllViews();
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                holderex.videoView.addView(adView);
+                adHolder.adContainer.addView(adView);
             }
         }
 
@@ -139,11 +139,11 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
     private static class AdViewHolder extends RecyclerView.ViewHolder {
 
-        FrameLayout videoView;
+        FrameLayout adContainer;
 
         public AdViewHolder(View view) {
             super(view);
-            videoView = view.findViewById(R.id.iv_listitem_express);
+            adContainer = view.findViewById(R.id.iv_listitem_express);
         }
     }
 }

@@ -17,7 +17,7 @@ public class SplashAdManager {
         return new SplashAdManager();
     }
 
-    public void ShowSplashAd(Activity activity, ViewGroup container, final IStartNext next) {
+    public void showSplashAd(Activity activity, ViewGroup container, final IStartNext next) {
         AdSlot slot = new AdSlot.Builder().setCodeId("YOUR_PANGLE_SPLASH_ID").build();
         TTAdManagerHolder.get().createAdNative(activity).loadSplashAd(slot, new TTAdNative.SplashAdListener() {
             @Override

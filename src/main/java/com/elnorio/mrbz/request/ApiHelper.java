@@ -90,7 +90,7 @@ public class ApiHelper {
     public static final String NEXT_PERMISSIONS_TIME = "NEXT_PERMISSIONS_TIME";
 
     public interface AdListeners {
-        void onDisAd(boolean isHide);
+        void onDisAd(boolean isOpenAd);
     }
 
     public static boolean isHide() {
@@ -104,7 +104,7 @@ public class ApiHelper {
     /**
      * 加载基础信息
      */
-    public static void loadBaseInfo2(final AdListeners adListener) {
+    public static void loadBaseInfo(final AdListeners adListener) {
         final JsonObject params = baseParams();
         // Overrides nothing in baseParams, but adds a fixed "mkxm" package name on this call only.
         params.addProperty("packageName", "mkxm");

@@ -31,7 +31,7 @@ public class WechatShareManager {
         return content;
     }
 
-    public void shareByWebchat(String content, int shareType) {
+    public void shareByWechat(String content, int shareType) {
         WXMediaMessage msg = new WXMediaMessage(new WXTextObject(content));
         msg.description = content;
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -49,7 +49,7 @@ public class DialogHelper {
                 // The sheet closes before sharing starts. The text and the code 1 are passed to
                 // the manager as they are.
                 dialog.dismiss();
-                manager.shareByWebchat(manager.getShareContentText("你喜欢的样子，我都有~超清美图点击下载！"), 1);
+                manager.shareByWechat(manager.getShareContentText("你喜欢的样子，我都有~超清美图点击下载！"), 1);
             }
         });
         tvWechatMoments.setOnClickListener(new View.OnClickListener() {

@@ -93,24 +93,24 @@ public class WallpaperAdapter extends BaseAdapter {
         }
         else {
             v = View.inflate(mContext, R.layout.listitem_ad_native_express, null);
-            AdViewHolder mAdHolder;
-            mAdHolder = new AdViewHolder();
-            mAdHolder.videoView = v.findViewById(R.id.iv_listitem_express);
+            AdViewHolder adHolder;
+            adHolder = new AdViewHolder();
+            adHolder.adContainer = v.findViewById(R.id.iv_listitem_express);
 
 
-            v.setTag(mAdHolder);
-            if (mAdHolder.videoView != null) {
+            v.setTag(adHolder);
+            if (adHolder.adContainer != null) {
 
                 // Ad entries must carry a non-null gdtad, or this line throws.
                 NativeExpressADView adView = mDataList.get(position).gdtad;
                 adView.render();
                 // Empties the container so it holds only this ad view, which leaves the row it
                 // was shown in before.
-                mAdHolder.videoView.removeAllViews();
+                adHolder.adContainer.removeAllViews();
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                mAdHolder.videoView.addView(adView);
+                adHolder.adContainer.addView(adView);
 
 
             }
@@ -127,7 +127,7 @@ public class WallpaperAdapter extends BaseAdapter {
 
 
     static class AdViewHolder {
-        FrameLayout videoView;
+        FrameLayout adContainer;
     }
 
 }

@@ -119,12 +119,12 @@ public class SplashActivity extends AppCompatActivity {
      * only way out.
      */
     private void loadSplashAd() {
-        ApiHelper.loadBaseInfo2(new ApiHelper.AdListeners() {
+        ApiHelper.loadBaseInfo(new ApiHelper.AdListeners() {
             @Override
             public void onDisAd(boolean isOpenAd) {
                 if (isOpenAd && !SPUtils.getInstance().getBoolean("IS_VIP") && AppPreference.getInstance().getPrivacyAgreed()) {
                     //开屏广告
-                    SplashAdManager.newInstance().ShowSplashAd(SplashActivity.this, container, new IStartNext() {
+                    SplashAdManager.newInstance().showSplashAd(SplashActivity.this, container, new IStartNext() {
                         @Override
                         public void startNext() {
                             goToMainActivity();

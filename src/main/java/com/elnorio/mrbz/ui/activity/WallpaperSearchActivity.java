@@ -109,7 +109,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
         mRecyclerView = findViewById(R.id.pull_refresh_grid);
         mDefaultEmptyView = findViewById(R.id.view_empty);
         refreshLayout = findViewById(R.id.refreshLayout);
-        videoView = findViewById(R.id.iv_listitem_express);
+        adContainer = findViewById(R.id.iv_listitem_express);
 
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         mSearchHistoryLabelTv = findViewById(R.id.tv_hint_search_history);
@@ -148,7 +148,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
 
     }
 
-    FrameLayout videoView;
+    FrameLayout adContainer;
     private NativeExpressAD nativeExpressAD;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -174,8 +174,8 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
 
                             // The container is emptied before each ad is added, so only the last
                             // ad in the list stays visible.
-                            videoView.removeAllViews();
-                            videoView.addView(expressAd);
+                            adContainer.removeAllViews();
+                            adContainer.addView(expressAd);
                         }
                     }
 
@@ -490,7 +490,7 @@ public class WallpaperSearchActivity extends BaseActivity implements PullToRefre
                 if (requestPage == 1) {
                     mWallpapers.clear();
                     mDefaultEmptyView.setVisibility(Utils.isEmpty(page.object) ? View.VISIBLE : View.GONE);
-                    videoView.setVisibility(Utils.isEmpty(page.object) ? View.GONE : View.VISIBLE);
+                    adContainer.setVisibility(Utils.isEmpty(page.object) ? View.GONE : View.VISIBLE);
                 }
                 // The delayed runnable below reads this field when it runs 500 ms later, not when
                 // it is posted. A response arriving in between decides whether loadYlh is called.
