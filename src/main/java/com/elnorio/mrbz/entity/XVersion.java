@@ -42,7 +42,7 @@ public class XVersion {
 
     public boolean forceUp; // 是否强制升级
 
-    private String name1;              // 版本号
+    private String offeredVersion;     // 版本号
     private boolean forceUpgrade;       // 是否强制升级
     private boolean showAgain;          // 是否再次显示
     private String marketFlag = "YES";  // 是否跳转应用商店升级 YES NO
@@ -53,8 +53,8 @@ public class XVersion {
      */
     public void checkNow(Activity activity) {
         // Parses the version JSON stored in AppPreference into a separate XVersion. The public
-        // fields come from that JSON, while name1, forceUpgrade and showAgain are state on this
-        // instance.
+        // fields come from that JSON, while offeredVersion, forceUpgrade and showAgain are state on
+        // this instance.
         XVersion version = JSON.parseObject(AppPreference.getInstance().getVersionInfo(), XVersion.class);
 
         boolean isNewVersion = check(version);
@@ -63,12 +63,12 @@ public class XVersion {
             if (forceUpgrade) {
                 showAgain = true;
             } else {
-                name1 = version.version;
+                offeredVersion = version.version;
                 // An optional upgrade is skipped when the user already cancelled this exact
-                // version, because the cancel button stores name1 under "upVersion". name1 must be
-                // set before the dialog shows, since the cancel listener reads it only when
-                // clicked.
-                if (SPUtils.getInstance().getString("upVersion").equals(name1)) {
+                // version, because the cancel button stores offeredVersion under "upVersion".
+                // offeredVersion must be set before the dialog shows, since the cancel listener
+                // reads it only when clicked.
+                if (SPUtils.getInstance().getString("upVersion").equals(offeredVersion)) {
                     showAgain = false;
                 } else {
                     showAgain = false;
@@ -105,13 +105,13 @@ public class XVersion {
     /**
      * 比较日期
      */
-    private static int compare_date(String DATE1, String DATE2) {
-        // Returns -1 when DATE1 is later, 1 when it is earlier, and 0 when they are equal or
+    private static int compareDate(String date1, String date2) {
+        // Returns -1 when date1 is later, 1 when it is earlier, and 0 when they are equal or
         // either fails to parse.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         try {
-            Date dt1 = sdf.parse(DATE1);
-            Date dt2 = sdf.parse(DATE2);
+            Date dt1 = sdf.parse(date1);
+            Date dt2 = sdf.parse(date2);
             if (dt1.getTime() > dt2.getTime()) {
                 System.out.println("dt1在dt2后");
                 return -1;
@@ -222,9 +222,9 @@ public class XVersion {
             public void onClick(View v) {
                 dialog.dismiss();
                 EventBus.getDefault().post(new UpDateMessage());
-                // Storing the version makes checkNow skip it on later checks. name1 is only set on
-                // the optional path.
-                SPUtils.getInstance().put("upVersion", name1);
+                // Storing the version makes checkNow skip it on later checks. offeredVersion is
+                // only set on the optional path.
+                SPUtils.getInstance().put("upVersion", offeredVersion);
             }
         });
 
@@ -249,7 +249,6 @@ public class XVersion {
         // 重新设置dialog的宽高
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int ScreenHeight = dm.heightPixels;
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // The dialog is 85% of the screen width, e.g. 1080 px wide gives 918 px.
         layoutParams.width = (int) (screenWidth * 0.85);

@@ -39,8 +39,8 @@ public class AppUpdateMarketUtils {
      * Only the exact, case-sensitive "YES" tries an app store; any other value, including null,
      * opens pcUrl directly.
      */
-    public static void updateRight(Context context, String mkChannel, String pcUrl, String inside) {
-        if ("YES".equals(inside)) {
+    public static void updateRight(Context context, String mkChannel, String pcUrl, String marketFlag) {
+        if ("YES".equals(marketFlag)) {
             gotoMarket(context, mkChannel, pcUrl);
         } else {
             // With no URL there is nowhere to send the user, so only a message is shown.
@@ -59,9 +59,9 @@ public class AppUpdateMarketUtils {
         // Points at this app's own store page; setPackage below limits it to the one store chosen
         // for the channel.
         intent.setData(Uri.parse("market://details?id=" + getPackageName(context)));
-        String keys = getKeys(context, channel);
-        if (keys != null) {
-            intent.setPackage(keys);
+        String marketPackage = getMarketPackage(context, channel);
+        if (marketPackage != null) {
+            intent.setPackage(marketPackage);
             // Checked first because starting an intent that no activity can handle throws; if the
             // chosen store is missing, fall back to the URL.
             if (isIntentAvailable(context, intent)) {
@@ -89,45 +89,45 @@ public class AppUpdateMarketUtils {
 
     /**
      * Maps a channel code to a store package, or null when the code is unknown or no matching
-     * store is found. A null key throws, as Java switch on a String does.
+     * store is found. A null channel throws, as Java switch on a String does.
      */
-    private static String getKeys(Context context, String key) {
-        String s = "";
-        switch (key) {
+    private static String getMarketPackage(Context context, String channel) {
+        String marketPackage = "";
+        switch (channel) {
             case "mkhw":
-                s = PACKAGE_HUAWEI_MARKET;
+                marketPackage = PACKAGE_HUAWEI_MARKET;
                 break;
             case "mkbd":
-                s = PACKAGE_BAIDU_MARKET;
+                marketPackage = PACKAGE_BAIDU_MARKET;
                 break;
             case "mk360":
-                s = PACKAGE_360_MARKET;
+                marketPackage = PACKAGE_360_MARKET;
                 break;
             case "mkxm":
-                s = PACKAGE_MI_MARKET;
+                marketPackage = PACKAGE_MI_MARKET;
                 break;
             case "mkqt":
                 // Checks installed stores in a fixed order and takes the first one found.
-                if (checkApkExist(context, PACKAGE_MEIZU_MARKET)) s = PACKAGE_MEIZU_MARKET;
+                if (checkApkExist(context, PACKAGE_MEIZU_MARKET)) marketPackage = PACKAGE_MEIZU_MARKET;
                 else if (checkApkExist(context, PACKAGE_LIANXIANG_MARKET))
-                    s = PACKAGE_LIANXIANG_MARKET;
-                else if (checkApkExist(context, PACKAGE_COOL_MARKET)) s = PACKAGE_COOL_MARKET;
+                    marketPackage = PACKAGE_LIANXIANG_MARKET;
+                else if (checkApkExist(context, PACKAGE_COOL_MARKET)) marketPackage = PACKAGE_COOL_MARKET;
                 break;
             case "mkyyb":
-                s = PACKAGE_TENCENT_MARKET;
+                marketPackage = PACKAGE_TENCENT_MARKET;
                 break;
             case "mkoppo":
-                s = PACKAGE_OPPO_MARKET;
+                marketPackage = PACKAGE_OPPO_MARKET;
                 break;
             case "mkvivo":
-                s = PACKAGE_VIVO_MARKET;
+                marketPackage = PACKAGE_VIVO_MARKET;
                 break;
             case "mkuc":
-                s = PACKAGE_WANDOUJIA_MARKET;
+                marketPackage = PACKAGE_WANDOUJIA_MARKET;
                 break;
         }
-        if (TextUtils.isEmpty(s)) return null;
-        else return s;
+        if (TextUtils.isEmpty(marketPackage)) return null;
+        else return marketPackage;
     }
 
     private static boolean checkApkExist(Context context, String packageName) {

@@ -31,9 +31,9 @@ public class Utils {
      */
     public static void setRing(Context context, int type, File file, String name) {
         // 当前默认的来电、通知、闹钟铃声
-        Uri mUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
-        Uri mUri1 = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
-        Uri mUri2 = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
+        Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
+        Uri notificationUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
+        Uri alarmUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
 
         String id = null;
         Uri newUri = null;
@@ -52,7 +52,7 @@ public class Utils {
             Cursor cursor = context.getContentResolver().query(uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null);
 
-            // If the path has no row yet, id stays null, which no default's last segment equals.
+            // If the path has no row yet, id stays null, which no default's ringtoneId segment equals.
             if (cursor.moveToFirst()) {
                 id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             }
@@ -69,27 +69,27 @@ public class Utils {
 
         // If the insert failed, no default is changed and no message is shown.
         if (newUri != null) {
-            String last = mUri != null ? mUri.getLastPathSegment() : "";
-            String last1 = mUri1 != null ? mUri1.getLastPathSegment() : "";
-            String last2 = mUri2 != null ? mUri2.getLastPathSegment() : "";
+            String ringtoneId = ringtoneUri != null ? ringtoneUri.getLastPathSegment() : "";
+            String notificationId = notificationUri != null ? notificationUri.getLastPathSegment() : "";
+            String alarmId = alarmUri != null ? alarmUri.getLastPathSegment() : "";
 
             // The requested type always gets the new uri. The other types switch only if they
             // played the deleted row.
-            if (type == RingtoneManager.TYPE_RINGTONE || last.equals(id)) {
-                mUri = newUri;
+            if (type == RingtoneManager.TYPE_RINGTONE || ringtoneId.equals(id)) {
+                ringtoneUri = newUri;
             }
-            if (type == RingtoneManager.TYPE_NOTIFICATION || last1.equals(id)) {
-                mUri1 = newUri;
+            if (type == RingtoneManager.TYPE_NOTIFICATION || notificationId.equals(id)) {
+                notificationUri = newUri;
             }
-            if (type == RingtoneManager.TYPE_ALARM || last2.equals(id)) {
-                mUri2 = newUri;
+            if (type == RingtoneManager.TYPE_ALARM || alarmId.equals(id)) {
+                alarmUri = newUri;
             }
             try {
                 // All three defaults are written back. Types that did not change get their earlier
                 // value again.
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, mUri);
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, mUri1);
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, mUri2);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, notificationUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, alarmUri);
                 // A success message is shown only for the three known types.
                 switch (type) {
                     case RingtoneManager.TYPE_ALARM:
