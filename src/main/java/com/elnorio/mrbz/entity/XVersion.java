@@ -42,7 +42,7 @@ public class XVersion {
 
     public boolean forceUp; // 是否强制升级
 
-    private String offeredVersion;     // 版本号
+    private String offeredVersion;      // 版本号
     private boolean forceUpgrade;       // 是否强制升级
     private boolean showAgain;          // 是否再次显示
     private String marketFlag = "YES";  // 是否跳转应用商店升级 YES NO

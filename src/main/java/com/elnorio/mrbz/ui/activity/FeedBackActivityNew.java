@@ -91,7 +91,7 @@ public class FeedBackActivityNew extends BaseActivity {
                 } else {
                     // Reached only when the content is 4 to 500 chars and the contact is
                     // non-empty.
-                    initHttp();
+                    submitFeedback();
                 }
 
             }
@@ -145,7 +145,7 @@ public class FeedBackActivityNew extends BaseActivity {
      * Builds the request on top of baseParams, with a fixed packageName and type "OTHER", and adds
      * contact and content as typed.
      */
-    private void initHttp() {
+    private void submitFeedback() {
         JsonObject jo = ApiHelper.baseParams();
         jo.addProperty("packageName", "mkxm");
         jo.addProperty("type", "OTHER");

@@ -53,10 +53,10 @@ public class MyUploadActivity extends BaseActivity implements TabLayout.BaseOnTa
         tabLayout.setupWithViewPager(viewPager);
         final int count = tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
-            TabLayout.Tab tabAt = tabLayout.getTabAt(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             // A missing tab ends onCreate here, before the listeners below are attached.
-            if (tabAt == null) return;
-            tabAt.setCustomView(tabFragmentAdapter.getTabView(i));
+            if (tab == null) return;
+            tab.setCustomView(tabFragmentAdapter.getTabView(i));
         }
         tabLayout.addOnTabSelectedListener(this);
         viewPager.setCurrentItem(0);
@@ -64,13 +64,13 @@ public class MyUploadActivity extends BaseActivity implements TabLayout.BaseOnTa
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TabLayout.Tab tabAt = tabLayout.getTabAt(1);
-                if (tabAt != null) {
-                    tabAt.select();
+                TabLayout.Tab secondTab = tabLayout.getTabAt(1);
+                if (secondTab != null) {
+                    secondTab.select();
                 }
-                TabLayout.Tab tabAt1 = tabLayout.getTabAt(0);
-                if (tabAt1 != null) {
-                    tabAt1.select();
+                TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+                if (firstTab != null) {
+                    firstTab.select();
                 }
             }
         }, 500);
@@ -111,18 +111,18 @@ public class MyUploadActivity extends BaseActivity implements TabLayout.BaseOnTa
     private void changeTabStatus(TabLayout.Tab tab, boolean isSelected) {
         View tabView = tab.getCustomView();
         TextView tvTabText = tabView.findViewById(R.id.tab_text);
-        View itemView = tabView.findViewById(R.id.tab_item_indicator);
-        itemView.setBackgroundResource(R.drawable.img_button_home);
+        View indicatorView = tabView.findViewById(R.id.tab_item_indicator);
+        indicatorView.setBackgroundResource(R.drawable.img_button_home);
         if (isSelected) {
             tvTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             tvTabText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            itemView.setVisibility(View.VISIBLE);
+            indicatorView.setVisibility(View.VISIBLE);
         } else {
             tvTabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
             tvTabText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             // INVISIBLE keeps the indicator's space, so the tab text does not shift between
             // states.
-            itemView.setVisibility(View.INVISIBLE);
+            indicatorView.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -27,17 +27,17 @@ public class RTBActivity extends BaseActivity {
     private ImageView imgBack;
 
     // 检查权限
-    private static final int EXTERNAL_DIRECTION_PERM = 123;
+    private static final int REQUEST_WRITE_SETTINGS = 123;
     private DownloaderAudio downloaderAudio;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // initView must run before initClick and initWebview, because both use the views it looks
-        // up. checkStoragePermission only shows a dialog and does not wait for the user.
+        // up. checkWriteSettingsPermission only shows a dialog and does not wait for the user.
         super.onCreate(savedInstanceState);
         downloaderAudio = new DownloaderAudio();
-        checkStoragePermission();
+        checkWriteSettingsPermission();
         initView();
         initClick();
         initWebview();
@@ -98,7 +98,7 @@ public class RTBActivity extends BaseActivity {
     }
 
 
-    private void checkStoragePermission() {
+    private void checkWriteSettingsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // This checks the write-system-settings grant, on API 23+ only. When it is missing,
             // the dialog sends the user to that settings screen for this package.
@@ -108,7 +108,7 @@ public class RTBActivity extends BaseActivity {
                     public void settingAgree() {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));
-                        startActivityForResult(intent, EXTERNAL_DIRECTION_PERM);
+                        startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
                     }
                 }).show();
             }

@@ -29,7 +29,7 @@ public class RingToneActivity extends BaseActivity {
     private ImageView imgBack;
 
     // 检查权限
-    private static final int EXTERNAL_DIRECTION_PERM = 123;
+    private static final int REQUEST_WRITE_SETTINGS = 123;
     private DownloaderAudio downloaderAudio;
 
 
@@ -37,7 +37,7 @@ public class RingToneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         downloaderAudio = new DownloaderAudio();
-        checkStoragePermission();
+        checkWriteSettingsPermission();
         initView();
         initClick();
         initWebview();
@@ -122,7 +122,7 @@ public class RingToneActivity extends BaseActivity {
         return base;
     }
 
-    private void checkStoragePermission() {
+    private void checkWriteSettingsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 new TipSettingDialog(this, new TipSettingDialog.TipSettingInterfaces() {
@@ -130,7 +130,7 @@ public class RingToneActivity extends BaseActivity {
                     public void settingAgree() {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));
-                        startActivityForResult(intent, EXTERNAL_DIRECTION_PERM);
+                        startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
                     }
                 }).show();
             }

@@ -233,10 +233,7 @@ public class SplashActivity extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * Despite its name, this only writes to the error log.
-     */
-    private void showToast(String message) {
+    private void logError(String message) {
         Log.e(TAG, message);
     }
 

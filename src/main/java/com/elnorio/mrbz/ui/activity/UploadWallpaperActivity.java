@@ -65,7 +65,7 @@ public class UploadWallpaperActivity extends BaseActivity {
         rvWallpaper.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> a, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int position) {
                 if ("add".equals(mList.get(position).getType())) {
                     PhotoUtils.openPic(UploadWallpaperActivity.this, CODE_GALLERY_REQUEST);
                 }
@@ -74,7 +74,7 @@ public class UploadWallpaperActivity extends BaseActivity {
         adapter.addChildClickViewIds(R.id.btn_close);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> a, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int position) {
                 adapter.removeAt(position);
             }
         });

@@ -159,9 +159,9 @@ public class ViewWallpaperActivity extends BaseActivity
     private void showAd() {
         //浏览壁纸次数超过阈值时播放全屏视频广告
 
-        int videoAdNum = SPUtils.getInstance().getInt("WATCH_WALLPAPER_NUM", 0);
+        int watchNum = SPUtils.getInstance().getInt("WATCH_WALLPAPER_NUM", 0);
 
-        if (videoAdNum > 8) {
+        if (watchNum > 8) {
 
             FullVideoAdModel instance = FullVideoAdModel.getInstance();
 
@@ -181,8 +181,8 @@ public class ViewWallpaperActivity extends BaseActivity
 
             instance.load();
         } else {
-            videoAdNum += 1;
-            SPUtils.getInstance().put("WATCH_WALLPAPER_NUM", videoAdNum);
+            watchNum += 1;
+            SPUtils.getInstance().put("WATCH_WALLPAPER_NUM", watchNum);
         }
 
     }

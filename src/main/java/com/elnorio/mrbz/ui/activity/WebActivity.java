@@ -32,8 +32,8 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        boolean user = "1".equals(getIntent().getStringExtra("type"));
-        ((TextView) findViewById(R.id.tv_title)).setText(user ? "用户协议" : "隐私政策");
+        boolean isUserAgreement = "1".equals(getIntent().getStringExtra("type"));
+        ((TextView) findViewById(R.id.tv_title)).setText(isUserAgreement ? "用户协议" : "隐私政策");
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class WebActivity extends AppCompatActivity {
         webView = findViewById(R.id.web_view);
         // Links inside the page stay in this WebView instead of opening a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(user ? USER_AGREEMENT_URL : PRIVACY_POLICY_URL);
+        webView.loadUrl(isUserAgreement ? USER_AGREEMENT_URL : PRIVACY_POLICY_URL);
     }
 
     @Override
