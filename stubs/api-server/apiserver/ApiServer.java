@@ -219,11 +219,11 @@ public class ApiServer {
             multipart(r, body, type);
         } else if (body.length > 0) {
             JSONObject o = JSON.parseObject(new String(body, UTF_8));
-            if (o.getString("vs") != null) o.putAll(JSON.parseObject(aes(o.getString("vs"), BODY_KEY)));
+            if (o.getString("vs") != null) o.putAll(JSON.parseObject(aesDecrypt(o.getString("vs"), BODY_KEY)));
             r.p.putAll(o);
         }
         String va = blank(ex.getRequestHeaders().getFirst("va")), n = blank(ex.getRequestHeaders().getFirst("n"));
-        if (va != null) JSON.parseObject(aes(va, HEADER_KEY)).forEach(r.p::putIfAbsent);
+        if (va != null) JSON.parseObject(aesDecrypt(va, HEADER_KEY)).forEach(r.p::putIfAbsent);
         if (n != null) r.p.putIfAbsent("appName", n);
         r.token = blank(ex.getRequestHeaders().getFirst("wallpaperToken"));
         return r;
@@ -249,7 +249,7 @@ public class ApiServer {
     }
 
     /** Base64 of AES/ECB/PKCS5Padding with the key's UTF-8 bytes, as the app's AESUtil writes it. */
-    static String aes(String text, String key) {
+    static String aesDecrypt(String text, String key) {
         try {
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(UTF_8), "AES"));
@@ -274,7 +274,7 @@ public class ApiServer {
     }
 
     /** A plain HTML page: the title as its heading, the text as one paragraph. */
-    static byte[] page(String title, String text) {
+    static byte[] htmlPage(String title, String text) {
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
                 + title + "</h3><p>" + text + "</p></body></html>").getBytes(UTF_8);
     }
@@ -298,10 +298,10 @@ public class ApiServer {
             String title = user ? "用户协议" : "隐私政策";
             String text = user ? "使用本应用即表示您同意遵守本协议。您上传的壁纸须为本人作品或已获授权，不得含有违法或侵权内容。"
                     : "我们仅收集提供服务所需的信息（手机号、设备标识），用于登录、下载与反馈，不向第三方出售您的信息。您可在设置中申请注销账号。";
-            b = page(title, text);
+            b = htmlPage(title, text);
             type = "text/html; charset=utf-8";
         } else if (path.matches("/release/[0-9.]+\\.html")) {
-            b = page("版本 " + path.substring(9, path.length() - 5), RELEASE_NOTE);
+            b = htmlPage("版本 " + path.substring(9, path.length() - 5), RELEASE_NOTE);
             type = "text/html; charset=utf-8";
         }
         if (b == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));

@@ -75,13 +75,13 @@ public class LoadingDialog extends Dialog {
         // A null content shows as "null".
         textView.setText("" + content);
         mImageView.setImageResource(isSuccess ? R.drawable.load_suc_icon : R.drawable.load_fail_icon);
-        mHander.sendEmptyMessageDelayed(LOAD_MSG, 1000);
+        mHandler.sendEmptyMessageDelayed(LOAD_MSG, 1000);
     }
 
     /**
      * Bound to the constructing thread's Looper; any message dismisses.
      */
-    private Handler mHander = new Handler() {
+    private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {

@@ -14,23 +14,23 @@ import razerdp.basepopup.BasePopupWindow;
 public class SelecterPicPopup extends BasePopupWindow {
     private View viewEmpty;
     private TextView tvClose;
-    private TextView tve1;
-    private TextView tve2;
+    private TextView tvAlbum;
+    private TextView tvCamera;
     private SelecterInterfaces selecterInterfaces;
 
     public SelecterPicPopup(Context context, SelecterInterfaces selecterInterfaces) {
         super(context);
         this.selecterInterfaces = selecterInterfaces;
-        // Views must be found before initCLick attaches listeners to them.
+        // Views must be found before initClick attaches listeners to them.
         setContentView(createPopupById(R.layout.popup_selecter_pic));
         initView(getContentView());
-        initCLick();
+        initClick();
     }
 
     /**
      * Each button dismisses first, then calls the callback, which must not be null.
      */
-    private void initCLick() {
+    private void initClick() {
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,14 +38,14 @@ public class SelecterPicPopup extends BasePopupWindow {
                 selecterInterfaces.cancle();
             }
         });
-        tve1.setOnClickListener(new View.OnClickListener() {
+        tvAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 selecterInterfaces.selecterType("1");
             }
         });
-        tve2.setOnClickListener(new View.OnClickListener() {
+        tvCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -65,8 +65,8 @@ public class SelecterPicPopup extends BasePopupWindow {
     private void initView(View view) {
         viewEmpty = view.findViewById(R.id.view_empty);
         tvClose = view.findViewById(R.id.tv_close);
-        tve1 = view.findViewById(R.id.tv_1);
-        tve2 = view.findViewById(R.id.tv_2);
+        tvAlbum = view.findViewById(R.id.tv_1);
+        tvCamera = view.findViewById(R.id.tv_2);
     }
 
     /**

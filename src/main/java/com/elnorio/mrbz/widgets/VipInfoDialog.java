@@ -82,10 +82,10 @@ public class VipInfoDialog {
 
         // The request starts in the constructor, so the product can still be null when the user
         // taps buy.
-        getprojuct();
+        getProductList();
     }
 
-    private void getprojuct() {
+    private void getProductList() {
         // The authorization value is the base params AES-encrypted with HEADER_KEY. The body is
         // encrypted separately with BODY_KEY and sent as a JSON object with one field, vs.
         String beforeHeader = ApiHelper.baseParamsAes().toString();
@@ -110,13 +110,13 @@ public class VipInfoDialog {
                         // stays as it was.
                         if (xResult.success) {
                             Log.e("asd", "onLoadSuccess: " + xResult.result);
-                            List<ProductBean> mWalls = xResult.convertList(new TypeToken<ArrayList<ProductBean>>() {
+                            List<ProductBean> products = xResult.convertList(new TypeToken<ArrayList<ProductBean>>() {
                             }.getType());
-                            if (mWalls != null && mWalls.size() > 0) {
+                            if (products != null && products.size() > 0) {
                                 // The loop does not stop at the first match, so when several items
                                 // have id 4 the last one is kept.
-                                for (int i = 0; i < mWalls.size(); i++) {
-                                    ProductBean bean = mWalls.get(i);
+                                for (int i = 0; i < products.size(); i++) {
+                                    ProductBean bean = products.get(i);
                                     if (bean.getId() == 4) {
                                         foreverProduct = bean;
                                     }
@@ -155,24 +155,24 @@ public class VipInfoDialog {
                     public void onLoadSuccess(Call<XResult> call, XResult xResult) {
                         if (xResult.success) {
                             Log.e("Asd", "onLoadSuccess: " + xResult.result);
-                            List<PayTypeBean> mWalls = xResult.convertList(new TypeToken<ArrayList<PayTypeBean>>() {
+                            List<PayTypeBean> payTypes = xResult.convertList(new TypeToken<ArrayList<PayTypeBean>>() {
                             }.getType());
                             // Type code for PayMethodDialog: a single channel maps to 0 or 1 by
                             // its type string, two channels give 3, and any other count keeps 0.
                             int type = 0;
-                            if (mWalls != null && mWalls.size() > 0) {
-                                if (mWalls.size() == 1) {
-                                    if (mWalls.get(0).getType().equals("ALIPAY")) {
+                            if (payTypes != null && payTypes.size() > 0) {
+                                if (payTypes.size() == 1) {
+                                    if (payTypes.get(0).getType().equals("ALIPAY")) {
                                         type = 0;
                                     } else {
                                         type = 1;
                                     }
-                                } else if (mWalls.size() == 2) {
+                                } else if (payTypes.size() == 2) {
                                     type = 3;
                                 }
                             }
 
-                            if (mWalls != null && mWalls.size() > 0) {
+                            if (payTypes != null && payTypes.size() > 0) {
                                 // This sheet closes before the payment dialog opens.
                                 // foreverProduct is non-null here, because buy calls getPayType
                                 // only after checking it.

@@ -91,7 +91,7 @@ public class AccountCancellationActivity extends BaseActivity {
         return R.layout.activity_account_cancellation;
     }
 
-    private void cancelApply() {
+    private void cancleApply() {
         // The base params travel AES-encrypted with HEADER_KEY as a separate argument beside
         // "WALLPAPER". The JSON body carries only "vs", which holds the request fields encrypted
         // with BODY_KEY.

@@ -72,8 +72,8 @@ public class WallpaperInfoDialog extends Dialog {
 
         // The category list is kept as JSON in preferences. It is parsed on every onCreate to map
         // the wallpaper's collectionId to a title.
-        String decodeString = AppPreference.getInstance().getClassification();
-        classificationList = gson.fromJson(decodeString, new TypeToken<List<Classification>>() {
+        String classificationJson = AppPreference.getInstance().getClassification();
+        classificationList = gson.fromJson(classificationJson, new TypeToken<List<Classification>>() {
         }.getType());
         // The first matching collectionId wins. If none matches, tv2 keeps the text from its
         // layout.
