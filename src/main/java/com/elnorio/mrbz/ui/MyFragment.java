@@ -145,7 +145,7 @@ public class MyFragment extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void query(EventBean.PaySuccessBean bean) {
-        myhandler.sendEmptyMessage(0);
+        mQueryOrderHandler.sendEmptyMessage(0);
     }
 
     private void initClickListeners() {
@@ -240,7 +240,8 @@ public class MyFragment extends Fragment {
 
     /**
      * payV2 blocks until the Alipay flow ends, so it runs on its own thread. The result only
-     * starts a server check through myhandler. VIP is granted only after queryOrder sees SUCCESS.
+     * starts a server check through mQueryOrderHandler. VIP is granted only after queryOrder sees
+     * SUCCESS.
      */
     private void alipay(String info) {
         Runnable payRunnable = new Runnable() {
@@ -259,7 +260,7 @@ public class MyFragment extends Fragment {
                 // 判断resultStatus 为9000则代表支付成功
                 if (android.text.TextUtils.equals(resultStatus, "9000")) {
                     //查询支付结果
-                    myhandler.sendEmptyMessageDelayed(0, 1000);
+                    mQueryOrderHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     ToastHelper.showToast("\u652f\u4ed8\u5931\u8d25");
                 }
@@ -301,7 +302,7 @@ public class MyFragment extends Fragment {
      * Every message, whatever its what value, triggers queryOrder. Both the Alipay thread and the
      * PaySuccessBean handler go through here.
      */
-    private Handler myhandler = new Handler() {
+    private Handler mQueryOrderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -172,7 +172,7 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void query(EventBean.PaySuccessBean bean) {
-        myhandler.sendEmptyMessage(0);
+        mQueryOrderHandler.sendEmptyMessage(0);
     }
 
     @Nullable
@@ -414,7 +414,7 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
                 String resultStatus = payResult.getResultStatus();
                 Log.e("asd", "alipay: " + resultInfo + "::" + resultStatus + "::" + payResult);
                 if (android.text.TextUtils.equals(resultStatus, "9000")) {
-                    myhandler.sendEmptyMessageDelayed(0, 1000);
+                    mQueryOrderHandler.sendEmptyMessageDelayed(0, 1000);
                 } else {
                     ToastHelper.showToast("支付失败");
                 }
@@ -657,7 +657,7 @@ public class ViewWallpaperFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    private Handler myhandler = new Handler() {
+    private Handler mQueryOrderHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);

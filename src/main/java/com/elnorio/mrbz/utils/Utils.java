@@ -52,7 +52,7 @@ public class Utils {
             Cursor cursor = context.getContentResolver().query(uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null);
 
-            // If the path has no row yet, id stays null, which no default's ringtoneId segment equals.
+            // If the path has no row yet, id stays null, which no default's last segment equals.
             if (cursor.moveToFirst()) {
                 id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             }
